@@ -86,11 +86,11 @@ public class EventDAOImpl extends EventDAO {
 		String location = event.getLocation();
 
 		// Location "Room 1" with venue "Hall A" gives "Room 1 - Hall A". With no venue, the
-		// location is returned as it is.
+		// location is returned as it is; with no location, the venue.
 		if (!TextUtils.isEmpty(location) && !TextUtils.isEmpty(venue)) {
 			location = location + " - " + venue;
 		} else if (!TextUtils.isEmpty(venue)) {
-			location = location + venue;
+			location = venue;
 		}
 		
 		return location;
@@ -153,6 +153,7 @@ public class EventDAOImpl extends EventDAO {
 	 */
 	@Override
 	public Cursor getEventsByAttendeeId(String attendeeId) {
+		QPDatabaseManagerImpl.getInstance(QMApplication.context).getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
 		return new QPDatabaseQuery(getDbContext(), "ConferenceDB")
 				.setSelect("*", "myScheduleId")
 				.setFrom(TABLE_NAME)
@@ -213,7 +214,7 @@ public class EventDAOImpl extends EventDAO {
 				.setFrom(TABLE_NAME)
 				.setJoinClause(QPDatabaseQuery.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB.MySchedules", "objectId", "eventId")
 				.setWhereClause(TABLE_NAME, "qmActive", "1")
-				.setWhereOr(String.format("Events.title LIKE '%%%s%%' ", escapeQuotes(constraint)))
+				.setWhereOr(String.format("Events.description LIKE '%%%s%%' ", escapeQuotes(constraint)))
 				.setOrderBy("sortOrder", "eventDate", "startTime", "endTime",
 						QPDatabaseQuery.lowerFunction("title")).execute();
 	}

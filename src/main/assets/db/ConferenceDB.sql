@@ -1,0 +1,10 @@
+CREATE TABLE Components (_id INTEGER PRIMARY KEY AUTOINCREMENT, componentId TEXT, name TEXT, className TEXT, title TEXT, isDefault INTEGER DEFAULT 0, isVisible INTEGER DEFAULT 1, isLoginRequired INTEGER DEFAULT 0, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Literals (_id INTEGER PRIMARY KEY AUTOINCREMENT, literalId TEXT, androidStr TEXT, defaultStr TEXT);
+CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, title TEXT, description TEXT, location TEXT, eventDate TEXT, startTime TEXT, endTime TEXT, sortOrder INTEGER DEFAULT 0, allowSessionQA INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Tracks (_id INTEGER PRIMARY KEY AUTOINCREMENT, trackId TEXT, title TEXT, color TEXT, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE EventTrackLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, trackId TEXT);
+CREATE TABLE Speakers (_id INTEGER PRIMARY KEY AUTOINCREMENT, speakerId TEXT, firstName TEXT, lastName TEXT, company TEXT, title TEXT, description TEXT, email TEXT, phone TEXT, smallImageUrl TEXT, mediumImageUrl TEXT, largeImageUrl TEXT, twitterHandler TEXT, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE EventSpeakerLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, speakerId TEXT);
+CREATE TABLE Venues (_id INTEGER PRIMARY KEY AUTOINCREMENT, venueId TEXT, name TEXT, venueType TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE EventVenueLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, venueId TEXT);
+CREATE TABLE ActivityFeed (_id INTEGER PRIMARY KEY AUTOINCREMENT, entityTableName TEXT, entityId TEXT, qmActive INTEGER DEFAULT 1);

@@ -1,0 +1,5 @@
+package com.dralatix.core.data;
+
+public interface QPObjectTypeNameProvider {
+	String getObjectTypeName();
+}
