@@ -3,11 +3,13 @@ package com.dralatix.quickstart.configuration;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.dralatix.application.QMApplication;
 import com.dralatix.conference.literals.dao.LiteralDAO;
 import com.dralatix.core.QPContext;
 import com.dralatix.core.data.QPDBContext;
 import com.dralatix.core.database.QPDatabaseQuery;
 import com.dralatix.core.tools.log.QL;
+import com.dralatix.multi.oracle.openworld16.R;
 
 import java.util.HashMap;
 
@@ -91,6 +93,11 @@ public class QPQuickEvent {
 
 	public String getLiteralStringByKey(String key) {
 		return getLiteralDAO().getLiteralStringByKey(key);
+	}
+
+	/** Where the event's backend answers the RPC method. */
+	public String getRPCUrl(String methodName) {
+		return QMApplication.context.getString(R.string.rpcBaseUrl) + appId + "/" + methodName;
 	}
 
 	public HashMap<String, QPComponent> getQPComponentsByName() {

@@ -1,0 +1,7 @@
+package com.dralatix.webservice;
+
+/**
+ * A call of the legacy web service modules; they now name their calls only.
+ */
+public class WebService {
+}
