@@ -8,3 +8,5 @@ CREATE TABLE EventSpeakerLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId T
 CREATE TABLE Venues (_id INTEGER PRIMARY KEY AUTOINCREMENT, venueId TEXT, name TEXT, venueType TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE EventVenueLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, venueId TEXT);
 CREATE TABLE ActivityFeed (_id INTEGER PRIMARY KEY AUTOINCREMENT, entityTableName TEXT, entityId TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE StyleSheets (_id INTEGER PRIMARY KEY AUTOINCREMENT, styleSheetId TEXT, primaryColor TEXT, secondaryColor TEXT, tertiaryColor TEXT, backgroundColor TEXT, headerTitleColor TEXT, headerTitleSize REAL, defaultTextSize REAL, buttonTextColor TEXT, rowHeaderTextColor TEXT, rowHeaderBackgroundColor TEXT, photoGalleryCaptionColor TEXT, photoGalleryUnavailablePhotoTextColor TEXT, twitterRowLeftColor TEXT, twitterRowRightColor TEXT, twitterRowBottomColor TEXT);
+CREATE TABLE Attendees (_id INTEGER PRIMARY KEY AUTOINCREMENT, attendeeId TEXT, firstName TEXT, lastName TEXT, email TEXT, company TEXT, title TEXT, qmActive INTEGER DEFAULT 1);

@@ -2,6 +2,13 @@ package com.dralatix.application;
 
 import android.content.Context;
 
+import com.dralatix.conference.customcomponents.networkHelper.SSOLogonNetworkHelperImpl;
+import com.dralatix.conference.customcomponents.networkHelper.TermsAndConditionsNetworkHelperImpl;
+import com.dralatix.conference.gamification.service.GamificationNetworkHelperImpl;
+import com.dralatix.conference.myschedule.service.MyScheduleNetworkHelperImpl;
+import com.dralatix.conference.oraclesurveys.service.OracleSurveysNetworkHelperImpl;
+import com.dralatix.core.conference.container.service.ContainerNetworkHelperImpl;
+import com.dralatix.core.conference.container.service.PushRegisterNetworkHelperImpl;
 import com.dralatix.core.networking.NetworkManagerCachingRetrofit;
 import com.dralatix.core.networking.NetworkManagerInterface;
 import com.dralatix.core.networking.NetworkManagerRetrofit;
@@ -15,7 +22,11 @@ import dagger.Provides;
  * The app's bindings, handed to every component in the app's ObjectGraph: the network helpers get
  * their NetworkManagerInterface from here.
  */
-@Module(injects = {NetworkManagerInterface.class, NetworkManagerRetrofit.class}, library = true, complete = false)
+@Module(injects = {NetworkManagerInterface.class, NetworkManagerRetrofit.class,
+		TermsAndConditionsNetworkHelperImpl.class, SSOLogonNetworkHelperImpl.class, ContainerNetworkHelperImpl.class,
+		PushRegisterNetworkHelperImpl.class, MyScheduleNetworkHelperImpl.class, GamificationNetworkHelperImpl.class,
+		OracleSurveysNetworkHelperImpl.class},
+		library = true, complete = false)
 public class QMApplicationModule {
 
 	private final Context context;

@@ -36,7 +36,6 @@ public class QMWebCustomFragment extends QMWebFragment {
     protected void bindContents() {
         super.bindContents();
         WebSettings webSettings = webView.getSettings();
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
     }

@@ -149,6 +149,22 @@ public abstract class QPObject {
 		invalidate();
 	}
 
+	/** Deletes the rows with the object id. */
+	public void delete(String objectId) throws Exception {
+		getDatabase().delete(getTableName(), getObjectIdColumnName() + " = ?", new String[]{objectId});
+	}
+
+	/** Deletes the rows that match the condition. */
+	public void deleteWhere(String condition) throws Exception {
+		getDatabase().delete(getTableName(), condition, null);
+	}
+
+	/** Marks the row inactive (qmActive 0); it stays in the table. */
+	public void inActivate() throws Exception {
+		dataMapper.setValue("qmActive", 0);
+		save();
+	}
+
 	protected SQLiteDatabase getDatabase() {
 		return QPDatabaseManagerImpl.getInstance(QMApplication.context).getQPDatabase(dbContext, getDbName()).getDatabase();
 	}

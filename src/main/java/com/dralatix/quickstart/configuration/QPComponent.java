@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dralatix.core.database.QPObject;
+import com.dralatix.core.tools.log.QL;
 import com.dralatix.qmactivity.QMFragment;
+import com.dralatix.qmactivity.QPListFragmentInterface;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -42,26 +44,52 @@ public abstract class QPComponent {
 		this.isLoginRequired = isLoginRequired;
 	}
 
-	public abstract void setup(Context context);
+	public void setup(Context context) {
+	}
 
 	public void onPostSetup(Context context) {
 	}
 
-	public abstract void tearDown();
+	public void tearDown() {
+	}
 
-	public abstract void refresh();
+	public void refresh() {
+	}
 
-	public abstract void refresh(QMCallback callback);
+	public void refresh(QMCallback callback) {
+	}
 
-	public abstract Intent getDetailIntent(Context context, QPObject object);
+	// The screens a component has: one it lacks is null, with a warning.
 
-	public abstract QMFragment getDetailFragment(Context context, QPObject object);
+	public Intent getDetailIntent(Context context, QPObject object) {
+		return missing("detail view");
+	}
 
-	public abstract Intent getMainViewIntent(Context context);
+	public QMFragment getDetailFragment(Context context, QPObject object) {
+		return missing("detail fragment");
+	}
 
-	public abstract QMFragment getMainFragment(Bundle args);
+	public Intent getMainViewIntent(Context context) {
+		return missing("main view");
+	}
 
-	public abstract Intent getSearchIntent(Context context);
+	public QMFragment getMainFragment(Bundle args) {
+		return missing("main fragment");
+	}
+
+	public Intent getSearchIntent(Context context) {
+		return missing("search");
+	}
+
+	private <T> T missing(String what) {
+		QL.with(this).w(getClass().getSimpleName() + " has no " + what);
+		return null;
+	}
+
+	/** What the component's list shows; null when it has no list. */
+	public QPListFragmentInterface getListFragmentInterface() {
+		return null;
+	}
 
 	/** Names of the components this one works with; the event warns when one is missing. */
 	protected Set<String> getDependentComponentNames() {

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.dralatix.application.QMApplication;
+import com.dralatix.conference.core.user.QPUserManagerCore;
+import com.dralatix.conference.core.user.QPUserManagerInterface;
 import com.dralatix.conference.literals.dao.LiteralDAO;
 import com.dralatix.core.QPContext;
 import com.dralatix.core.data.QPDBContext;
 import com.dralatix.core.database.QPDatabaseQuery;
 import com.dralatix.core.tools.log.QL;
 import com.dralatix.multi.oracle.openworld16.R;
+import com.dralatix.qmstylesheet.QPStyleSheet;
 
 import java.util.HashMap;
 
@@ -25,6 +28,8 @@ public class QPQuickEvent {
 	private final QPContext qpContext;
 	private final QPLocaleManager localeManager;
 	private final HashMap<String, QPComponent> componentsByName = new HashMap<>();
+	private QPStyleSheet styleSheet;
+	private QPUserManagerInterface userManager;
 
 	public QPQuickEvent(String appId) {
 		this.appId = appId;
@@ -85,6 +90,23 @@ public class QPQuickEvent {
 
 	public QPLocaleAccessor getLocaler() {
 		return localeManager;
+	}
+
+	/** The signed-in attendee of this event. */
+	public synchronized QPUserManagerInterface getQPUserManager() {
+		if (userManager == null) {
+			userManager = new QPUserManagerCore(new QPContext(appId));
+		}
+		return userManager;
+	}
+
+	public synchronized QPStyleSheet getStyleSheet() {
+		if (styleSheet == null) {
+			try (Cursor cursor = new QPDatabaseQuery(getDBContext(), "ConferenceDB").setSelect("*").setFrom("StyleSheets").execute()) {
+				styleSheet = new QPStyleSheet(getDBContext(), cursor);
+			}
+		}
+		return styleSheet;
 	}
 
 	public LiteralDAO getLiteralDAO() {

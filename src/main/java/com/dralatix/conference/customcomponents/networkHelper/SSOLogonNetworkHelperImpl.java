@@ -107,7 +107,7 @@ public class SSOLogonNetworkHelperImpl implements SSOLogonNetworkHelper {
         // Construct a QPJsonRequestBody to represent this rpc call.
         QPJsonRequestBody requestBody = new QPJsonRequestBody();
         requestBody.method = SSO_LOGIN_RPC_METHOD_NAME;
-        requestBody.id = SSO_LOGIN_URL_RPC_METHOD_ID;
+        requestBody.id = SSO_LOGIN_RPC_METHOD_ID;
         requestBody.params = new ArrayList<>();
         // Positional parameters: email, an empty string, then true, in this order.
         requestBody.params.add(email);

@@ -1,0 +1,2 @@
+CREATE TABLE SnapEvents (_id INTEGER PRIMARY KEY AUTOINCREMENT, snapEventId TEXT, appId TEXT, name TEXT, description TEXT, location TEXT, startDate TEXT, endDate TEXT, imageUrl TEXT, passwordProtected INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE MySnapEvents (_id INTEGER PRIMARY KEY AUTOINCREMENT, mySnapEventId TEXT, appId TEXT, name TEXT, isSetupComplete INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
