@@ -44,6 +44,49 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		methods.put("getTermsAndConditions", (appId, params) -> new JSONObject().put("termsAndConditions", read("terms.html")));
+		// the container's events, from data/events.json; the password is never sent
+		methods.put("getEvents", (appId, params) -> {
+			JSONArray wanted = params.optJSONArray(1);
+			JSONArray events = new JSONArray();
+			for (JSONObject event : events()) {
+				if (wanted == null || wanted.length() == 0 || wanted.toString().contains("\"" + event.getString("appId") + "\"")) {
+					events.put(listed(event));
+				}
+			}
+			return new JSONObject().put("events", events);
+		});
+		methods.put("getEventSynopsis", (appId, params) -> new JSONObject().put("event", listed(event("key", params.getString(0)))));
+		methods.put("getEventInfo", (appId, params) -> {
+			String url = params.getString(0);
+			return new JSONObject().put("event", listed(event("appId", url.substring(url.lastIndexOf('/') + 1))));
+		});
+		methods.put("verifyEventPassword", (appId, params) ->
+				new JSONObject().put("verified", event("appId", params.getString(0)).getString("password").equals(params.getString(1))));
+	}
+
+	private static List<JSONObject> events() throws Exception {
+		JSONArray array = new JSONArray(read("events.json"));
+		List<JSONObject> events = new ArrayList<>();
+		for (int i = 0; i < array.length(); i++) {
+			events.add(array.getJSONObject(i));
+		}
+		return events;
+	}
+
+	private static JSONObject event(String field, String value) throws Exception {
+		for (JSONObject event : events()) {
+			if (event.getString(field).equalsIgnoreCase(value)) {
+				return event;
+			}
+		}
+		throw new IllegalArgumentException("no event with " + field + " " + value);
+	}
+
+	// An event as the app sees it: no password, only whether it has one.
+	private static JSONObject listed(JSONObject event) throws Exception {
+		JSONObject copy = new JSONObject(event.toString());
+		copy.put("passwordProtected", copy.remove("password").toString().isEmpty() ? 0 : 1);
+		return copy;
 	}
 
 	public static StubServer start(int port) throws IOException {
