@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for the event backend, which can't be had: a small HTTP server on loopback. The app posts
@@ -39,10 +40,19 @@ public class StubServer {
 	private final Map<String, Method> methods = new HashMap<>();
 	/** Every call received, in order: {appId, method, id, params}. */
 	public final List<JSONObject> calls = Collections.synchronizedList(new ArrayList<JSONObject>());
+	private final Map<String, String> tokens = new HashMap<>();
+	private final Map<String, JSONArray> schedules = new HashMap<>();
+	private final int port;
 
 	private StubServer(int port) throws IOException {
+		this.port = port;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
+		http.createContext("/sso/", this::identityProvider);
+		// sign-in: the identity provider's page; then the e-mail its cookie gives, or the log-on form's user and password
+		methods.put("ssoLoginUrl", (appId, params) -> new JSONObject().put("url", "http://127.0.0.1:" + this.port + "/sso/login"));
+		methods.put("ssoLogin", (appId, params) -> logIn(appId, attendee(params.getString(0), null)));
+		methods.put("logon", (appId, params) -> logIn(appId, attendee(params.getString(0), params.getString(1))));
 		methods.put("getTermsAndConditions", (appId, params) -> new JSONObject().put("termsAndConditions", read("terms.html")));
 		// the container's events, from data/events.json; the password is never sent
 		methods.put("getEvents", (appId, params) -> {
@@ -62,6 +72,63 @@ public class StubServer {
 		});
 		methods.put("verifyEventPassword", (appId, params) ->
 				new JSONObject().put("verified", event("appId", params.getString(0)).getString("password").equals(params.getString(1))));
+	}
+
+	/** Signs the attendee in: {attendee, token, MySchedules}, the token naming the attendee in later calls. */
+	private JSONObject logIn(String appId, JSONObject attendee) throws Exception {
+		String token = UUID.randomUUID().toString();
+		tokens.put(token, attendee.getString("attendeeId"));
+		JSONObject person = new JSONObject(attendee.toString());
+		person.remove("password");
+		person.remove("schedule");
+		return new JSONObject().put("attendee", person).put("token", token).put("MySchedules", schedule(appId, attendee.getString("attendeeId")));
+	}
+
+	/** The attendee with the e-mail; with a password, only when it matches. */
+	private static JSONObject attendee(String email, String password) throws Exception {
+		JSONArray attendees = new JSONArray(read("attendees.json"));
+		for (int i = 0; i < attendees.length(); i++) {
+			JSONObject attendee = attendees.getJSONObject(i);
+			if (attendee.getString("email").equalsIgnoreCase(email) && (password == null || attendee.getString("password").equals(password))) {
+				return attendee;
+			}
+		}
+		throw new SecurityException("unknown attendee or wrong password");
+	}
+
+	/** The attendee's schedule in the event: what they added, else what data/attendees.json assigns. */
+	public synchronized JSONArray schedule(String appId, String attendeeId) throws Exception {
+		String key = appId + "/" + attendeeId;
+		if (!schedules.containsKey(key)) {
+			JSONArray links = new JSONArray();
+			JSONArray attendees = new JSONArray(read("attendees.json"));
+			for (int i = 0; i < attendees.length(); i++) {
+				JSONObject attendee = attendees.getJSONObject(i);
+				if (attendee.getString("attendeeId").equals(attendeeId)) {
+					JSONArray assigned = attendee.getJSONArray("schedule");
+					for (int j = 0; j < assigned.length(); j++) {
+						links.put(link(assigned.getString(j), attendeeId, "admin"));
+					}
+				}
+			}
+			schedules.put(key, links);
+		}
+		return schedules.get(key);
+	}
+
+	static JSONObject link(String eventId, String attendeeId, String createdBy) throws Exception {
+		return new JSONObject().put("attendeeEventLinkId", eventId + "-" + attendeeId).put("myScheduleId", eventId + "-" + attendeeId)
+				.put("eventId", eventId).put("objectId", eventId).put("objectType", "Event").put("attendeeId", attendeeId)
+				.put("createdBy", createdBy).put("qmActive", 1);
+	}
+
+	/** The attendee the token names. */
+	String attendeeOf(String token) {
+		String attendeeId = tokens.get(token);
+		if (attendeeId == null) {
+			throw new SecurityException("not signed in");
+		}
+		return attendeeId;
 	}
 
 	private static List<JSONObject> events() throws Exception {
@@ -104,6 +171,25 @@ public class StubServer {
 		return new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8);
 	}
 
+	/**
+	 * Stand-in for the identity provider's pages, a sign-in service that is not rebuilt: the form
+	 * takes an e-mail and sets it in the cookie "qmem".
+	 */
+	private void identityProvider(HttpExchange exchange) throws IOException {
+		String page = "<html><body><form method=\"post\" action=\"/sso/login\"><input name=\"email\"/><input type=\"submit\" value=\"Sign in\"/></form></body></html>";
+		if ("POST".equals(exchange.getRequestMethod())) {
+			String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Set-Cookie", "qmem=" + form.replaceFirst("^email=", "") + "; Path=/");
+			page = "<html><body>Signed in</body></html>";
+		}
+		byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().add("Content-Type", "text/html");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		int status = 200;
 		String reply;
@@ -122,6 +208,9 @@ public class StubServer {
 				Object result = method.call(appId, request.optJSONArray("params") == null ? new JSONArray() : request.getJSONArray("params"));
 				reply = result.toString();
 			}
+		} catch (SecurityException e) {
+			status = 403;
+			reply = e.getMessage();
 		} catch (Exception e) {
 			status = 500;
 			reply = String.valueOf(e.getMessage());

@@ -2,6 +2,7 @@ package com.dralatix.application;
 
 import android.content.Context;
 
+import com.dralatix.conference.customcomponents.networkHelper.LogonNetworkHelperImpl;
 import com.dralatix.conference.customcomponents.networkHelper.SSOLogonNetworkHelperImpl;
 import com.dralatix.conference.customcomponents.networkHelper.TermsAndConditionsNetworkHelperImpl;
 import com.dralatix.conference.gamification.service.GamificationNetworkHelperImpl;
@@ -23,7 +24,7 @@ import dagger.Provides;
  * their NetworkManagerInterface from here.
  */
 @Module(injects = {NetworkManagerInterface.class, NetworkManagerRetrofit.class,
-		TermsAndConditionsNetworkHelperImpl.class, SSOLogonNetworkHelperImpl.class, ContainerNetworkHelperImpl.class,
+		TermsAndConditionsNetworkHelperImpl.class, SSOLogonNetworkHelperImpl.class, LogonNetworkHelperImpl.class, ContainerNetworkHelperImpl.class,
 		PushRegisterNetworkHelperImpl.class, MyScheduleNetworkHelperImpl.class, GamificationNetworkHelperImpl.class,
 		OracleSurveysNetworkHelperImpl.class},
 		library = true, complete = false)

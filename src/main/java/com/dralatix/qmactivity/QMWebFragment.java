@@ -13,8 +13,8 @@ import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.utility.QPWebViewBundleBuilder;
 
 /**
- * Shows a URL or HTML content, as set by a QPWebViewBundleBuilder. Links stay in the app, unless the
- * arguments ask for the device's browser.
+ * Shows a URL or HTML content, as set by a QPWebViewBundleBuilder, else the page of the web component
+ * it belongs to. Links stay in the app, unless the arguments ask for the device's browser.
  */
 public class QMWebFragment extends QMFragment {
 
@@ -56,8 +56,16 @@ public class QMWebFragment extends QMFragment {
 		super.bindContents();
 		Bundle args = getArguments() == null ? new Bundle() : getArguments();
 		String url = args.getString(QPWebViewBundleBuilder.URL);
+		String content = args.getString(QPWebViewBundleBuilder.CONTENT);
+		if (url == null && content == null && qpComponent != null) {
+			// a web component's page is the event's literal named after the component: a URL or HTML
+			content = qpQuickEvent.getLiteralStringByKey(qpComponent.getComponentId());
+			if (content != null && content.matches("https?://\\S+")) {
+				url = content;
+			}
+		}
 		if (url == null) {
-			loadContentInWebView(webView, args.getString(QPWebViewBundleBuilder.CONTENT));
+			loadContentInWebView(webView, content);
 		} else if (args.getBoolean(QPWebViewBundleBuilder.DEFAULT_BROWSER)) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} else {

@@ -1,6 +1,7 @@
 package com.dralatix.conference.logon;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.dralatix.quickstart.configuration.QPComponent;
 import com.dralatix.quickstart.configuration.QPQuickEvent;
@@ -18,5 +19,13 @@ public class QPLogonComponent extends QPComponent {
 
 	public QPLogonComponent(Context context, QPQuickEvent qpQuickEvent, ObjectGraph appObjectGraph) {
 		super(context, qpQuickEvent, appObjectGraph);
+	}
+
+	/** The log-on screen. */
+	@Override
+	public Intent getMainViewIntent(Context context) {
+		return new Intent(context, LogonActivity.class)
+				.putExtra("component_id", getComponentId())
+				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
 	}
 }

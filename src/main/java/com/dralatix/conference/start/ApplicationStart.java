@@ -201,6 +201,8 @@ public class ApplicationStart extends ActionBarActivity {
 		Bundle bundle;
 		if(getIntent().getExtras() == null){
 			bundle = new Bundle();
+			// the steps add to the launch extras, so a plain launch gets empty ones
+			getIntent().putExtras(bundle);
 		} else {
 			bundle = getIntent().getExtras();
 		}
@@ -564,6 +566,7 @@ public class ApplicationStart extends ActionBarActivity {
                 if (!qpQuickEvent.getQPUserManager().getUserHasSeenLikeMinded(currentAppId)) {
                     Intent likeMindedIntent = likeMindedComponent.getLikeMindedDetailIntent(this);
                     startActivityForResult(likeMindedIntent, INTENT_LIKE_MINDED_SURVEY);
+                    qpQuickEvent.getQPUserManager().setUserHasSeenLikeMinded(true, currentAppId);
                     shown = true;
                 }
             }

@@ -1,5 +1,8 @@
 package com.dralatix.quickstart.configuration;
 
+import com.dralatix.core.data.dao.MySnapEventDAO;
+import com.dralatix.utility.QPSharedPreferenceUtility;
+
 /**
  * The container app and the events it holds, and which event is the current one.
  */
@@ -24,4 +27,9 @@ public interface QPMultiEventManager {
 	QPQuickEvent getCurrentQuickEvent();
 
 	QPLocaleManager getQPEventLocaleManager(String appId);
+
+	/** The events the user chose, kept by the container. */
+	MySnapEventDAO getMySnapEventDAO();
+
+	QPSharedPreferenceUtility getQPSharedPreferenceUtility();
 }

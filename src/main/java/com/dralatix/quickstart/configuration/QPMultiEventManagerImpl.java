@@ -3,8 +3,13 @@ package com.dralatix.quickstart.configuration;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dralatix.core.QPContext;
+import com.dralatix.core.data.dao.MySnapEventDAO;
+import com.dralatix.core.data.dao.MySnapEventDAOImpl;
 import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.utility.QMSharedPreferenceUtility;
+import com.dralatix.utility.QPSharedPreferenceUtility;
+import com.dralatix.utility.QPSharedPreferenceUtilityCore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,6 +102,17 @@ public class QPMultiEventManagerImpl implements QPMultiEventManager {
 	@Override
 	public QPQuickEvent getCurrentQuickEvent() {
 		return getSnapEventByAppId(getCurrentQuickEventId());
+	}
+
+	@Override
+	public MySnapEventDAO getMySnapEventDAO() {
+		QPContext container = new QPContext(getContainerAppId());
+		return new MySnapEventDAOImpl(container, new QPLocaleManagerCore(container));
+	}
+
+	@Override
+	public QPSharedPreferenceUtility getQPSharedPreferenceUtility() {
+		return new QPSharedPreferenceUtilityCore(context);
 	}
 
 	@Override

@@ -92,6 +92,11 @@ public class QPQuickEvent {
 		return localeManager;
 	}
 
+	/** Whether the event asks every user to log in before its main screen: its literal "isGlobalLogin". */
+	public boolean isGlobalLogin() {
+		return "true".equalsIgnoreCase(getLiteralStringByKey("isGlobalLogin"));
+	}
+
 	/** The signed-in attendee of this event. */
 	public synchronized QPUserManagerInterface getQPUserManager() {
 		if (userManager == null) {

@@ -51,6 +51,8 @@ public class MySnapEventDAOImpl extends MySnapEventDAO {
 	@Override
 	public void setSetupComplete(String appId) throws Exception {
 		QPMySnapEvent event = init(appId);
+		event.getDataMapper().setValue("appId", appId);
+		event.getDataMapper().setValue("mySnapEventId", appId);
 		event.getDataMapper().setValue("isSetupComplete", 1);
 		event.save();
 	}

@@ -1,0 +1,154 @@
+package com.dralatix.conference.start;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dralatix.adapter.QMArrayAdapter;
+import com.dralatix.core.loader.helper.ArrayLoaderHelperImpl;
+import com.dralatix.core.loader.helper.LoaderAdapterHelper;
+import com.dralatix.multi.oracle.openworld16.R;
+import com.dralatix.qmactivity.QMFragment;
+import com.dralatix.qmactivity.QPFragmentActivity;
+import com.dralatix.qmactivity.QPListFragment;
+import com.dralatix.qmactivity.QPListFragmentInterface;
+import com.dralatix.quickstart.configuration.QPComponent;
+import com.dralatix.quickstart.configuration.QPQuickEvent;
+import com.dralatix.utility.TextUtility;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import dagger.ObjectGraph;
+
+/**
+ * The event's main screen: its visible components by title, each opening its main view.
+ */
+public class QPStartComponent extends QPComponent implements QPListFragmentInterface<QMArrayAdapter<QPComponent>, ArrayList<QPComponent>> {
+
+	private final ArrayLoaderHelperImpl<QPComponent> loaderHelper = new ArrayLoaderHelperImpl<>();
+
+	public static String getComponentName() {
+		return "Start";
+	}
+
+	public QPStartComponent(Context context, QPQuickEvent qpQuickEvent, ObjectGraph appObjectGraph) {
+		super(context, qpQuickEvent, appObjectGraph);
+	}
+
+	@Override
+	public Intent getMainViewIntent(Context context) {
+		return new Intent(context, QPFragmentActivity.class)
+				.putExtra("component_id", getComponentId())
+				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+	}
+
+	@Override
+	public QMFragment getMainFragment(Bundle args) {
+		QPListFragment<QMArrayAdapter<QPComponent>, ArrayList<QPComponent>> fragment = new QPListFragment<>();
+		args.putString("component_id", getComponentId());
+		args.putString("snapEventAppId", getQPQuickEvent().getAppId());
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public QPListFragmentInterface getListFragmentInterface() {
+		return this;
+	}
+
+	@Override
+	public LoaderAdapterHelper<QMArrayAdapter<QPComponent>, ArrayList<QPComponent>> getLoaderHelper() {
+		return loaderHelper;
+	}
+
+	/** The visible components that have a main view, by title. */
+	@Override
+	public ArrayList<QPComponent> getListData(Context context) {
+		ArrayList<QPComponent> components = new ArrayList<>();
+		for (QPComponent component : getQPQuickEvent().getQPComponentsByName().values()) {
+			if (component != this && component.isVisible() && component.getMainViewIntent(context) != null) {
+				components.add(component);
+			}
+		}
+		Collections.sort(components, new Comparator<QPComponent>() {
+			@Override
+			public int compare(QPComponent a, QPComponent b) {
+				return String.valueOf(a.getTitle()).compareToIgnoreCase(String.valueOf(b.getTitle()));
+			}
+		});
+		return components;
+	}
+
+	@Override
+	public QMArrayAdapter<QPComponent> getListAdapter(Context context, ArrayList<QPComponent> data) {
+		return new QMArrayAdapter<QPComponent>(context, getQPQuickEvent(), getListRowLayout(), data) {
+			@Override
+			protected void bindViews(View view, int position) {
+				TextView title = (TextView) view.findViewById(R.id.title);
+				TextUtility.setText(title, qList.get(position).getTitle());
+				TextUtility.setTextStylePrimary(title, styleSheet);
+			}
+		};
+	}
+
+	@Override
+	public Intent getOnListItemClickedIntent(Context context, int position, long id, ArrayList<QPComponent> data) {
+		return data.get(position).getMainViewIntent(context);
+	}
+
+	@Override
+	public int getListRowLayout() {
+		return R.layout.list_row;
+	}
+
+	@Override
+	public String getListHeaderMessage(Context context) {
+		return "";
+	}
+
+	@Override
+	public String getListTitle(Context context) {
+		return "";
+	}
+
+	@Override
+	public int getListBackgroundResource() {
+		return 0;
+	}
+
+	@Override
+	public boolean providesOptionsMenu() {
+		return false;
+	}
+
+	@Override
+	public boolean getRegisterForContextMenu() {
+		return false;
+	}
+
+	@Override
+	public boolean getOnContextItemSelected(Context context, MenuItem item, ArrayList<QPComponent> data) {
+		return false;
+	}
+
+	@Override
+	public void getOnCreateContextMenu(Context context, ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, ArrayList<QPComponent> data) {
+	}
+
+	@Override
+	public void getOnCreateOptionsMenu(Menu menu, MenuInflater inflater, ArrayList<QPComponent> data) {
+	}
+
+	@Override
+	public boolean getOnOptionsItemSelected(Context context, MenuItem item, ArrayList<QPComponent> data) {
+		return false;
+	}
+}
