@@ -45,13 +45,23 @@ public class Launch {
 		start = Robolectric.buildActivity(ApplicationStart.class, new Intent(QMApplication.context, ApplicationStart.class).putExtras(all)).setup();
 	}
 
-	/** The next screen ApplicationStart started, opened; it must be of the type. */
-	public <T extends Activity> T open(Class<T> type) {
+	/** The next screen ApplicationStart started, opened; null when it started none. */
+	public Activity openNext() throws ClassNotFoundException {
 		ShadowActivity shadow = shadowOf(start.get());
 		ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
 		lastStarted = forResult != null ? shadow.getNextStartedActivityForResult().intent : shadow.getNextStartedActivity();
-		assertEquals(type.getName(), lastStarted.getComponent().getClassName());
+		if (lastStarted == null) {
+			return null;
+		}
+		Class<? extends Activity> type = Class.forName(lastStarted.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, lastStarted).setup().get();
+	}
+
+	/** The next screen ApplicationStart started, opened; it must be of the type. */
+	public <T extends Activity> T open(Class<T> type) throws ClassNotFoundException {
+		Activity screen = openNext();
+		assertEquals(type.getName(), screen == null ? null : screen.getClass().getName());
+		return type.cast(screen);
 	}
 
 	/** Hands the finished screen's result to ApplicationStart, which then resumes. */
