@@ -10,3 +10,8 @@ CREATE TABLE EventVenueLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEX
 CREATE TABLE ActivityFeed (_id INTEGER PRIMARY KEY AUTOINCREMENT, entityTableName TEXT, entityId TEXT, qmActive INTEGER DEFAULT 1);
 CREATE TABLE StyleSheets (_id INTEGER PRIMARY KEY AUTOINCREMENT, styleSheetId TEXT, primaryColor TEXT, secondaryColor TEXT, tertiaryColor TEXT, backgroundColor TEXT, headerTitleColor TEXT, headerTitleSize REAL, defaultTextSize REAL, buttonTextColor TEXT, rowHeaderTextColor TEXT, rowHeaderBackgroundColor TEXT, photoGalleryCaptionColor TEXT, photoGalleryUnavailablePhotoTextColor TEXT, twitterRowLeftColor TEXT, twitterRowRightColor TEXT, twitterRowBottomColor TEXT);
 CREATE TABLE Attendees (_id INTEGER PRIMARY KEY AUTOINCREMENT, attendeeId TEXT, firstName TEXT, lastName TEXT, email TEXT, company TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE JoinInEvents (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, url TEXT);
+CREATE TABLE Maps (_id INTEGER PRIMARY KEY AUTOINCREMENT, mapId TEXT, title TEXT, imageUrl TEXT, isDefault INTEGER DEFAULT 0, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Landmarks (_id INTEGER PRIMARY KEY AUTOINCREMENT, landmarkId TEXT, mapId TEXT, tableReference TEXT, tableId TEXT, title TEXT, x REAL, y REAL, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Documents (_id INTEGER PRIMARY KEY AUTOINCREMENT, documentId TEXT, title TEXT, url TEXT, fileType TEXT, eventId TEXT, exhibitorId TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE SurveySessions (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveySessionId TEXT, surveyId TEXT, eventId TEXT, title TEXT, isPoll INTEGER DEFAULT 0, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);

@@ -111,6 +111,13 @@ public class QPDatabaseQuery {
 		return setWhereClause(table + "." + column, value);
 	}
 
+	/** AND column LIKE '%text%', the text bound as a parameter. */
+	public QPDatabaseQuery setWhereLike(String column, String text) {
+		where.add(column + " LIKE ?");
+		whereArgs.add("%" + text + "%");
+		return this;
+	}
+
 	/** AND (condition) */
 	public QPDatabaseQuery setWhere(String condition) {
 		where.add("(" + condition + ")");

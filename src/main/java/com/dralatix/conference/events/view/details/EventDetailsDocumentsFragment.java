@@ -1,0 +1,72 @@
+package com.dralatix.conference.events.view.details;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.documents.QPDocumentsComponent;
+import com.dralatix.conference.documents.dao.DocumentDAO;
+import com.dralatix.conference.documents.model.QPDocument;
+import com.dralatix.conference.events.QPEventsComponent;
+import com.dralatix.conference.exhibitorcollateral.QPExhibitorCollateralComponent;
+import com.dralatix.multi.oracle.openworld16.R;
+import com.dralatix.qmactivity.details.QMDetailsListPartialFragment;
+import com.dralatix.quickstart.localization.L;
+import com.dralatix.utility.TextUtility;
+
+/**
+ * The event's documents ("ID", the event's row id), each opening the document; with exhibitors'
+ * collateral, through that component.
+ */
+public class EventDetailsDocumentsFragment extends QMDetailsListPartialFragment {
+
+	public static EventDetailsDocumentsFragment newInstance(Bundle args) {
+		EventDetailsDocumentsFragment fragment = new EventDetailsDocumentsFragment();
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	protected int getFragmentLayout() {
+		return R.layout.list_fragment_partial;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		bindContents();
+		return mView;
+	}
+
+	@Override
+	protected void bindContents() {
+		super.bindContents();
+		View header = mView.findViewById(R.id.headerSection);
+		TextUtility.setLocalizedSectionHeaderView(header, L.componentDocumentsTitle, getString(R.string.LABEL_DOCUMENTS),
+				styleSheet.getSecondaryColor(), styleSheet.getDefaultTextSize() + 4, 2);
+		if (!getArguments().getBoolean(QMBundleKeys.FRAGMENT_SHOW_SECTION_HEADER, true)) {
+			TextUtility.setViewVisibility(header, View.GONE);
+		}
+		mDetailObject = ((QPEventsComponent) getQPComponentByName(QPEventsComponent.getComponentName())).getEventDAO().init(getArguments().getLong("ID"));
+		QPDocumentsComponent documents = (QPDocumentsComponent) getQPComponentByName(QPDocumentsComponent.getComponentName());
+		String componentName = QPDocumentsComponent.getComponentName();
+		if (documents.exhibitorCollateralComponentIsAvailable()) {
+			componentName = QPExhibitorCollateralComponent.getComponentName();
+			documents = (QPDocumentsComponent) getQPComponentByName(componentName);
+		}
+		DocumentDAO documentDAO = documents.getDocumentDAO();
+		ViewGroup rows = (ViewGroup) mView.findViewById(R.id.genericListLayout);
+		mCursor = documentDAO.getDocumentsByEventId(qpQuickEvent.getQPUserManager().getUserAttendeeId(), mDetailObject.getObjectId());
+		while (mCursor.moveToNext()) {
+			QPDocument document = documentDAO.init(mCursor);
+			View row = View.inflate(mContext, R.layout.list_row, null);
+			TextUtility.setText((TextView) row.findViewById(R.id.title), document.getTitle());
+			TextUtility.setTextStylePrimary((TextView) row.findViewById(R.id.title), styleSheet);
+			row.setOnClickListener(getItemClickListener(document, componentName));
+			rows.addView(row);
+		}
+	}
+}

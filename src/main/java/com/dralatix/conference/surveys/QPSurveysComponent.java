@@ -1,0 +1,35 @@
+package com.dralatix.conference.surveys;
+
+import android.content.Context;
+
+import com.dralatix.conference.surveys.dao.SurveySessionDAO;
+import com.dralatix.conference.surveys.dao.SurveySessionDAOImpl;
+import com.dralatix.quickstart.configuration.QPComponent;
+import com.dralatix.quickstart.configuration.QPQuickEvent;
+
+import dagger.ObjectGraph;
+
+/**
+ * The surveys of the event's sessions.
+ */
+public class QPSurveysComponent extends QPComponent {
+
+	private SurveySessionDAO surveySessionDAO;
+
+	public static String getComponentName() {
+		return "Surveys";
+	}
+
+	public QPSurveysComponent(Context context, QPQuickEvent qpQuickEvent, ObjectGraph appObjectGraph) {
+		super(context, qpQuickEvent, appObjectGraph);
+	}
+
+	@Override
+	public void setup(Context context) {
+		surveySessionDAO = new SurveySessionDAOImpl(getQPQuickEvent().getQPContext(), getQPQuickEvent().getQPEventLocaleManager());
+	}
+
+	public SurveySessionDAO getSurveySessionDAO() {
+		return surveySessionDAO;
+	}
+}
