@@ -42,17 +42,45 @@ public class StubServer {
 	public final List<JSONObject> calls = Collections.synchronizedList(new ArrayList<JSONObject>());
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Map<String, JSONArray> schedules = new HashMap<>();
+	private final Map<String, JSONArray> questions = new HashMap<>();
 	private final int port;
+	private final TwitterStub twitter;
 
 	private StubServer(int port) throws IOException {
 		this.port = port;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.createContext("/sso/", this::identityProvider);
+		try {
+			twitter = new TwitterStub();
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		http.createContext("/twitter/", twitter::handle);
 		// sign-in: the identity provider's page; then the e-mail its cookie gives, or the log-on form's user and password
 		methods.put("ssoLoginUrl", (appId, params) -> new JSONObject().put("url", "http://127.0.0.1:" + this.port + "/sso/login"));
 		methods.put("ssoLogin", (appId, params) -> logIn(appId, attendee(params.getString(0), null)));
 		methods.put("logon", (appId, params) -> logIn(appId, attendee(params.getString(0), params.getString(1))));
+		// the attendee's schedule: what one call adds, the next refresh returns
+		methods.put("getMySchedule", (appId, params) -> new JSONObject().put("AttendeeEventLinks", schedule(appId, attendeeOf(params.getString(0)))));
+		methods.put("AddRemoveMySchedule_new", (appId, params) -> {
+			String attendeeId = attendeeOf(params.getString(0));
+			JSONArray schedule = schedule(appId, attendeeId);
+			String eventId = params.getString(1);
+			for (int i = schedule.length() - 1; i >= 0; i--) {
+				if (schedule.getJSONObject(i).getString("eventId").equals(eventId)) {
+					schedule.remove(i);
+				}
+			}
+			if ("Add".equals(params.getString(2))) {
+				schedule.put(link(eventId, attendeeId, "user"));
+			}
+			return new JSONObject().put("AttendeeEventLinks", schedule);
+		});
+		// a session's questions
+		methods.put("getSessionQuestions", (appId, params) -> new JSONObject().put("questions", questions(appId, params.getString(1))));
+		methods.put("askSessionQuestion", (appId, params) -> new JSONObject().put("questions",
+				questions(appId, params.getString(1)).put(new JSONObject().put("question", params.getString(2)).put("attendeeId", attendeeOf(params.getString(0))))));
 		methods.put("getTermsAndConditions", (appId, params) -> new JSONObject().put("termsAndConditions", read("terms.html")));
 		// the container's events, from data/events.json; the password is never sent
 		methods.put("getEvents", (appId, params) -> {
@@ -114,6 +142,10 @@ public class StubServer {
 			schedules.put(key, links);
 		}
 		return schedules.get(key);
+	}
+
+	private synchronized JSONArray questions(String appId, String eventId) {
+		return questions.computeIfAbsent(appId + "/" + eventId, key -> new JSONArray());
 	}
 
 	static JSONObject link(String eventId, String attendeeId, String createdBy) throws Exception {

@@ -17,10 +17,17 @@ INSERT INTO Components (componentId, name, className, title, isDefault, isVisibl
  ('c16', 'WebView', 'com.dralatix.conference.webview.QPWebViewComponent', 'Venue Guide', 0, 1, 0, 15),
  ('c17', 'Attendees', 'com.dralatix.conference.attendees.QPAttendeesComponent', 'Attendees', 0, 0, 0, 16),
  ('c18', 'Logon', 'com.dralatix.conference.logon.QPLogonComponent', 'Log In', 0, 0, 0, 17),
- ('c19', 'Oracle SSO Integration', 'com.dralatix.conference.oraclessointegration.QPOracleSSOIntegrationComponent', 'Oracle Sign In', 1, 0, 0, 18);
+ ('c19', 'Oracle SSO Integration', 'com.dralatix.conference.oraclessointegration.QPOracleSSOIntegrationComponent', 'Oracle Sign In', 1, 0, 0, 18),
+ ('c20', 'InteractiveMaps', 'com.dralatix.conference.interactivemaps.QPInteractiveMapsComponent', 'Maps', 0, 1, 0, 19),
+ ('c21', 'SessionMapping', 'com.dralatix.conference.sessionmapping.QPSessionMappingComponent', 'Session Map', 0, 0, 0, 20),
+ ('c22', 'SessionQA', 'com.dralatix.conference.sessionqa.QPSessionQAComponent', 'Session Q&A', 0, 0, 1, 21),
+ ('c23', 'MyNotes', 'com.dralatix.conference.mynotes.QPMyNotesComponent', 'My Notes', 0, 0, 1, 22),
+ ('c24', 'JoinIn', 'com.dralatix.conference.joinin.QPJoinInComponent', 'Join In', 0, 0, 0, 23);
 INSERT INTO Literals (literalId, androidStr, defaultStr) VALUES
  ('disclaimerHtml', NULL, '<p>Oracle OpenWorld 2016 app terms: the app keeps your schedule, polls and photos for this event and sends them to the event''s servers.</p>'),
  ('isGlobalLogin', 'false', 'false'),
+ ('twitterHashTag', NULL, '#OOW16'),
+ ('twitterScreenName', NULL, 'oracleopenworld'),
  ('c16', NULL, '<h2>Moscone Center</h2><p>747 Howard Street, San Francisco. Moscone North and South host the keynotes and sessions; Moscone West the exhibition hall.</p>');
 INSERT INTO StyleSheets (primaryColor, secondaryColor, tertiaryColor, backgroundColor, headerTitleColor, rowHeaderBackgroundColor) VALUES ('#C74634', '#312D2A', '#6F6964', '#FFFFFF', '#C74634', '#312D2A');
 INSERT INTO Venues (venueId, name, venueType) VALUES ('v1', 'Moscone North', '#C74634'), ('v2', 'Moscone West', '#2C5967');
@@ -36,3 +43,8 @@ INSERT INTO Speakers (speakerId, firstName, lastName, company, title, descriptio
  ('s1', 'Ada', 'Stone', 'Oracle', 'Executive Vice President', '<p>Ada leads database development.</p>', 'ada.stone@example.com', 'adastone', 0),
  ('s2', 'Ben', 'Okafor', 'Example Systems', 'Principal Engineer', 'Ben builds cloud platforms.', 'ben@example.com', '', 1);
 INSERT INTO EventSpeakerLinks (eventId, speakerId) VALUES ('e1', 's1'), ('e2', 's1'), ('e3', 's2');
+INSERT INTO Maps (mapId, title, imageUrl, isDefault) VALUES ('m1', 'Moscone Center', '', 1);
+INSERT INTO Landmarks (landmarkId, mapId, tableReference, tableId, title, x, y) VALUES ('l1', 'm1', 'Event', 'e1', 'Hall D, Moscone North', 120, 80);
+INSERT INTO Documents (documentId, title, url, fileType, eventId) VALUES ('d1', 'Database 12c Release 2 Slides', 'http://127.0.0.1/docs/d1.pdf', 'PDF', 'e2');
+INSERT INTO SurveySessions (surveySessionId, surveyId, eventId, title) VALUES ('ss1', 'sv1', 'e2', 'Rate this session');
+INSERT INTO JoinInEvents (eventId, url) VALUES ('e3', 'http://127.0.0.1/join/e3');

@@ -1,6 +1,26 @@
 package com.dralatix.conference.myschedule;
 
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.dralatix.adapter.QMCursorAdapter;
+import com.dralatix.conference.events.QPEventsComponent;
+import com.dralatix.conference.myschedule.adapter.MyScheduleCursorRowAdapter;
+import com.dralatix.conference.myschedule.view.MyScheduleListFragment;
+import com.dralatix.conference.venues.QPVenuesComponent;
+import com.dralatix.core.loader.helper.CursorLoaderHelperImpl;
+import com.dralatix.core.loader.helper.LoaderAdapterHelper;
+import com.dralatix.multi.oracle.openworld16.R;
+import com.dralatix.qmactivity.QMFragment;
+import com.dralatix.qmactivity.QPFragmentActivity;
+import com.dralatix.qmactivity.QPListFragmentInterface;
 
 import com.dralatix.conference.events.dao.EventDAO;
 import com.dralatix.conference.events.dao.EventDAOImpl;
@@ -19,13 +39,14 @@ import dagger.ObjectGraph;
 /**
  * The attendee's schedule of events, kept by the event's server and copied in UserInfoDB.
  */
-public class QPMyScheduleComponent extends QPComponent {
+public class QPMyScheduleComponent extends QPComponent implements QPListFragmentInterface<QMCursorAdapter, Cursor> {
 
 	public static final String MEETING_OBJECT_TYPE = "Meeting";
 
 	private EventDAO eventDAO;
 	private MyScheduleDAO myScheduleDAO;
 	private MyScheduleNetworkHelper networkHelper;
+	private final CursorLoaderHelperImpl loaderHelper = new CursorLoaderHelperImpl();
 
 	public static String getComponentName() {
 		return "MySchedule";
@@ -87,5 +108,100 @@ public class QPMyScheduleComponent extends QPComponent {
 	@Override
 	public void refresh() {
 		refresh(null, false);
+	}
+
+	/** The attendee's schedule. */
+	@Override
+	public Intent getMainViewIntent(Context context) {
+		return new Intent(context, QPFragmentActivity.class)
+				.putExtra("component_id", getComponentId())
+				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+	}
+
+	@Override
+	public QMFragment getMainFragment(Bundle args) {
+		args.putString("component_id", getComponentId());
+		args.putString("snapEventAppId", getQPQuickEvent().getAppId());
+		return MyScheduleListFragment.newInstance(args);
+	}
+
+	@Override
+	public QPListFragmentInterface getListFragmentInterface() {
+		return this;
+	}
+
+	@Override
+	public LoaderAdapterHelper<QMCursorAdapter, Cursor> getLoaderHelper() {
+		return loaderHelper;
+	}
+
+	/** The signed-in attendee's sessions, by date and time. */
+	@Override
+	public Cursor getListData(Context context) {
+		return myScheduleDAO.getEventsListingData(getQPQuickEvent().getQPUserManager().getUserAttendeeId());
+	}
+
+	@Override
+	public QMCursorAdapter getListAdapter(Context context, Cursor data) {
+		QPVenuesComponent venues = (QPVenuesComponent) getQPQuickEvent().getQPComponentsByName().get(QPVenuesComponent.getComponentName());
+		return new MyScheduleCursorRowAdapter(context, eventDAO, venues == null ? null : venues.getVenueDAO(),
+				getQPQuickEvent().getStyleSheet(), data, getListRowLayout());
+	}
+
+	/** A row opens its session. */
+	@Override
+	public Intent getOnListItemClickedIntent(Context context, int position, long id, Cursor data) {
+		QPComponent events = getQPQuickEvent().getQPComponentsByName().get(QPEventsComponent.getComponentName());
+		return events.getDetailIntent(context, null).putExtra("ID", id);
+	}
+
+	@Override
+	public int getListRowLayout() {
+		return R.layout.events_row;
+	}
+
+	@Override
+	public String getListHeaderMessage(Context context) {
+		return context.getString(R.string.my_schedule_empty);
+	}
+
+	@Override
+	public String getListTitle(Context context) {
+		return getTitle();
+	}
+
+	@Override
+	public int getListBackgroundResource() {
+		return 0;
+	}
+
+	@Override
+	public boolean providesOptionsMenu() {
+		return true;
+	}
+
+	@Override
+	public boolean getRegisterForContextMenu() {
+		return true;
+	}
+
+	@Override
+	public boolean getOnContextItemSelected(Context context, MenuItem item, Cursor data) {
+		return false;
+	}
+
+	/** A row's menu removes it. */
+	@Override
+	public void getOnCreateContextMenu(Context context, ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, Cursor data) {
+		menu.add(Menu.NONE, R.id.remove, Menu.NONE, R.string.my_schedule_remove);
+	}
+
+	@Override
+	public void getOnCreateOptionsMenu(Menu menu, MenuInflater inflater, Cursor data) {
+	}
+
+	@Override
+	public boolean getOnOptionsItemSelected(Context context, MenuItem item, Cursor data) {
+		return false;
 	}
 }

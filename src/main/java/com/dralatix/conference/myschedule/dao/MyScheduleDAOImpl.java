@@ -57,8 +57,8 @@ public class MyScheduleDAOImpl extends MyScheduleDAO {
     }
 
     /**
-     * The attendee filter is added only for a non-empty attendeeId. A null or empty id matches the
-     * event entry of any attendee.
+     * The active entry of the event. The attendee filter is added only for a non-empty attendeeId;
+     * a null or empty id matches the event entry of any attendee.
      */
     @Override
     public QPMySchedule init(String eventId, String attendeeId) {
@@ -66,7 +66,8 @@ public class MyScheduleDAOImpl extends MyScheduleDAO {
                 .setSelect("*")
                 .setFrom("MySchedules")
                 .setWhereClause("objectId", eventId)
-                .setWhereClause("objectType", mEventObjectTypeName);
+                .setWhereClause("objectType", mEventObjectTypeName)
+                .setWhereClause("qmActive", "1");
 
         if (!TextUtils.isEmpty(attendeeId)) {
             databaseQuery.setWhereClause("attendeeId", attendeeId);
