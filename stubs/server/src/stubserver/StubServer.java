@@ -148,7 +148,7 @@ public class StubServer {
 		return questions.computeIfAbsent(appId + "/" + eventId, key -> new JSONArray());
 	}
 
-	static JSONObject link(String eventId, String attendeeId, String createdBy) throws Exception {
+	public static JSONObject link(String eventId, String attendeeId, String createdBy) throws Exception {
 		return new JSONObject().put("attendeeEventLinkId", eventId + "-" + attendeeId).put("myScheduleId", eventId + "-" + attendeeId)
 				.put("eventId", eventId).put("objectId", eventId).put("objectType", "Event").put("attendeeId", attendeeId)
 				.put("createdBy", createdBy).put("qmActive", 1);
