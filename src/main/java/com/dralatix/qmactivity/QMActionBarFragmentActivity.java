@@ -155,7 +155,7 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity {
 		if (id == android.R.id.home || id == R.id.home) {
 			finish();
 			return true;
-		} else if (id == R.id.search) {
+		} else if (id == R.id.search && getMenuItemIsVisible(id)) {
 			launchSearchView();
 			return true;
 		}

@@ -22,6 +22,16 @@ public class QPFragmentActivity extends QMActionBarFragmentActivity {
 		return qpComponent == null ? null : qpComponent.getMainFragment(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
 	}
 
+	/** A list with its own menu searches in its own way. */
+	@Override
+	protected boolean getMenuItemIsVisible(int id) {
+		if (id == R.id.search && qpComponent != null && qpComponent.getListFragmentInterface() != null
+				&& qpComponent.getListFragmentInterface().providesOptionsMenu()) {
+			return false;
+		}
+		return super.getMenuItemIsVisible(id);
+	}
+
 	@Override
 	protected void styleViews() {
 	}

@@ -1,0 +1,170 @@
+package com.dralatix.conference.events.view.details;
+
+import com.dralatix.conference.events.QPEventsComponent;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dralatix.application.QMApplication;
+import com.dralatix.conference.events.view.EventsViewPagerActivity;
+import com.dralatix.conference.events.view.search.EventSearchActivity;
+import com.dralatix.conference.joinin.JoinInActivity;
+import com.dralatix.conference.logon.LogonActivity;
+import com.dralatix.conference.myschedule.QPMyScheduleComponent;
+import com.dralatix.conference.mynotes.MyNotesActivity;
+import com.dralatix.conference.sessionqa.SessionQAActivity;
+import com.dralatix.conference.interactivemaps.view.MapActivity;
+import com.dralatix.multi.oracle.openworld16.R;
+import com.dralatix.quickstart.configuration.QPMultiEventManagerImpl;
+import com.dralatix.quickstart.configuration.QPQuickEvent;
+import com.dralatix.testing.Attendee;
+import com.dralatix.testing.Screens;
+import com.dralatix.testing.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventScreensTest {
+
+	private StubServer server;
+	private QPQuickEvent event;
+	private QPEventsComponent events;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Server.start();
+		event = QPMultiEventManagerImpl.getInstance().getSnapEventByAppId("ow16");
+		events = (QPEventsComponent) event.getQPComponentsByName().get(QPEventsComponent.getComponentName());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private EventDetailsMappingTabFragmentActivity details(String eventId) {
+		Intent intent = events.getDetailIntent(QMApplication.context, null).putExtra("ID", events.getEventDAO().init(eventId).getId());
+		return Screens.open(EventDetailsMappingTabFragmentActivity.class, intent);
+	}
+
+	@Test
+	public void theMainViewShowsATabPerDateWithThatDaysEvents() {
+		EventsViewPagerActivity screen = Screens.open(EventsViewPagerActivity.class, events.getMainViewIntent(QMApplication.context));
+		LinearLayout tabs = (LinearLayout) screen.findViewById(R.id.tabs);
+		assertEquals(3, tabs.getChildCount());
+		assertEquals("Mon, Sep 19", ((TextView) tabs.getChildAt(1)).getText().toString());
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+		pager.setCurrentItem(1);
+		ShadowLooper.idleMainLooper();
+		assertTrue(tabs.getChildAt(1).isSelected());
+		ListView day = (ListView) pager.getChildAt(1);
+		assertEquals(List.of("What's New in Oracle Database 12c Release 2", "Moving Java Applications to the Cloud"), Screens.column(day, R.id.eventRowTitle));
+		View row = day.getAdapter().getView(1, null, day);
+		assertEquals("1:15 PM - 2:00 PM", Screens.text(row, R.id.eventRowScheduledTime));
+		assertEquals("Room 2003 - Moscone West", Screens.text(row, R.id.eventRowLocation));
+		assertEquals(0xff2C5967, ((ColorDrawable) row.findViewById(R.id.eventRowLocation).getBackground()).getColor());
+	}
+
+	@Test
+	public void searchFiltersByTitleAndSaysWhenNothingMatches() {
+		EventSearchActivity search = Screens.open(EventSearchActivity.class, events.getSearchIntent(QMApplication.context));
+		ListView list = (ListView) search.findViewById(R.id.listView);
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, list.getAdapter().getCount());
+		((TextView) search.findViewById(R.id.searchEditText)).setText("cloud");
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of("Moving Java Applications to the Cloud"), Screens.column(list, R.id.eventRowTitle));
+		assertEquals(View.GONE, search.findViewById(R.id.emptyView).getVisibility());
+		((TextView) search.findViewById(R.id.searchEditText)).setText("nothing like this");
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.emptyView).getVisibility());
+	}
+
+	@Test
+	public void detailsShowTheEventAndItsTabs() {
+		EventDetailsMappingTabFragmentActivity screen = details("e2");
+		assertEquals("What's New in Oracle Database 12c Release 2", Screens.text(screen, R.id.eventDetailsTitle));
+		assertEquals("Mon, Sep 19, 2016", Screens.text(screen, R.id.eventDetailsDate));
+		assertEquals("11:00 AM - 11:45 AM", Screens.text(screen, R.id.eventDetailsTime));
+		assertEquals("Room 103 - Moscone North", Screens.text(screen, R.id.eventDetailsLocation));
+		assertEquals("Database", Screens.text(screen, R.id.eventDetailsTrack));
+		String description = shadowOf((android.webkit.WebView) screen.findViewById(R.id.content).findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+		assertTrue(description, description.contains("Multitenant, in-memory and sharding"));
+		RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.eventTabsRadioGroup);
+		assertEquals(View.VISIBLE, tabs.getVisibility());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(View.VISIBLE, tabs.getChildAt(i).getVisibility());
+		}
+		tabs.check(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Ada Stone", Screens.text(screen.findViewById(R.id.content), R.id.speakerRowName));
+		tabs.check(3);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Database 12c Release 2 Slides", Screens.text(screen.findViewById(R.id.content), R.id.title));
+		tabs.check(2);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Rate this session", Screens.text(screen.findViewById(R.id.content), R.id.title));
+
+		// an event with only its details hides the tab bar
+		assertEquals(View.GONE, details("e4").findViewById(R.id.eventTabsRadioGroup).getVisibility());
+	}
+
+	@Test
+	public void theMenuAddsToTheScheduleAfterLoggingInAndOpensTheEventsTools() throws Exception {
+		EventDetailsMappingTabFragmentActivity screen = details("e1");
+		shadowOf(screen).clickMenuItem(R.id.my_schedule);
+		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent logonIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(LogonActivity.class.getName(), logonIntent.getComponent().getClassName());
+		Attendee.logIn("ow16", "ben@example.com", "welcome2");
+		shadowOf(screen).receiveResult(logonIntent, android.app.Activity.RESULT_OK, null);
+		QPMyScheduleComponent schedule = (QPMyScheduleComponent) event.getQPComponentsByName().get(QPMyScheduleComponent.getComponentName());
+		Server.await(() -> schedule.getMyScheduleDAO().init("e1", "a101").exists());
+		assertTrue(server.schedule("ow16", "a101").toString().contains("\"eventId\":\"e1\""));
+
+		shadowOf(screen).clickMenuItem(R.id.calendar);
+		assertEquals(Intent.ACTION_INSERT, shadowOf(screen).getNextStartedActivity().getAction());
+		shadowOf(screen).clickMenuItem(R.id.my_notes);
+		assertEquals(MyNotesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(screen).clickMenuItem(R.id.session_qa);
+		assertEquals(SessionQAActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(screen).clickMenuItem(R.id.map);
+		assertEquals(MapActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.getMenuItemIsVisible(R.id.map));
+		assertFalse(details("e2").getMenuItemIsVisible(R.id.map));
+	}
+
+	@Test
+	public void joinInShowsOnlyForItsSessionsAndOpensTheSummary() {
+		assertEquals(View.GONE, details("e2").findViewById(R.id.eventDetailJoinInButton).getVisibility());
+		EventDetailsMappingTabFragmentActivity screen = details("e3");
+		assertTrue(screen.findViewById(R.id.eventDetailJoinInButton).performClick());
+		Intent joinIn = shadowOf(screen).getNextStartedActivity();
+		assertEquals(JoinInActivity.class.getName(), joinIn.getComponent().getClassName());
+		assertTrue(joinIn.getStringExtra("lumiEventDetailInfo").contains("Moving Java Applications to the Cloud"));
+	}
+}
