@@ -41,6 +41,9 @@ public class WebServiceCacheManager {
 
 	/** Made by the application when it starts, with the transport that sends the calls. */
 	public static void createInstance(NetworkManagerInterface networkManager) {
+		if (instance != null) {
+			QPEventBus.getInstance().unregister(instance);
+		}
 		instance = new WebServiceCacheManager(networkManager);
 		QPEventBus.getInstance().register(instance);
 	}
