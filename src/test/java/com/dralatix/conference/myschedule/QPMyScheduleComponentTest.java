@@ -108,8 +108,7 @@ public class QPMyScheduleComponentTest {
 		QPMySchedule row = schedule.getMyScheduleDAO().init("e2", "a100");
 		assertTrue(row.exists());
 		assertEquals(1, row.getUserAdded());
-		ShadowLooper.idleMainLooper();
-		assertEquals(1, posted.size());
+		Server.await(() -> posted.size() == 1);
 
 		setOnline(false);
 		schedule.addToMySchedule(session("e3"), callback);
@@ -153,8 +152,7 @@ public class QPMyScheduleComponentTest {
 		schedule.refresh(callback, false);
 		Server.await(() -> results.size() == 2);
 		assertEquals(false, results.get(1)[0]);
-		ShadowLooper.idleMainLooper();
-		assertTrue(posted.get(posted.size() - 1) instanceof QPMyScheduleDidFailRefreshMyScheduleEvent);
+		Server.await(() -> !posted.isEmpty() && posted.get(posted.size() - 1) instanceof QPMyScheduleDidFailRefreshMyScheduleEvent);
 		server = Server.start();
 	}
 
