@@ -149,7 +149,7 @@ class TwitterStub {
 			return "oauth_token=" + UUID.randomUUID() + "&oauth_token_secret=" + UUID.randomUUID() + "&oauth_callback_confirmed=true";
 		}
 		if (path.equals("oauth/access_token")) {
-			String screenName = oauth(exchange, "oauth_verifier");
+			String screenName = params.containsKey("oauth_verifier") ? params.get("oauth_verifier") : oauth(exchange, "oauth_verifier");
 			if (screenName == null || screenName.isEmpty()) {
 				throw new SecurityException("no screen name");
 			}

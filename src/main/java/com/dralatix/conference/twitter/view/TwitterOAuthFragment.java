@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dralatix.core.tools.log.QL;
 import com.dralatix.multi.oracle.openworld16.R;
 
 import twitter4j.Twitter;
@@ -71,6 +72,7 @@ public class TwitterOAuthFragment extends DialogFragment {
 						}
 					});
 				} catch (final Exception e) {
+					QL.with(TwitterOAuthFragment.this).e("Twitter sign-in failed", e);
 					main.post(new Runnable() {
 						@Override
 						public void run() {

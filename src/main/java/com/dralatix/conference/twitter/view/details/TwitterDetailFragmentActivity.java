@@ -304,8 +304,8 @@ public class TwitterDetailFragmentActivity extends QMActionBarFragmentActivity i
 						public void run() {
 							ActivityUtility.showShortToastMessage(TwitterDetailFragmentActivity.this.getApplicationContext(),
 									qTweet.isFavorited()?
-											"Favorite failed. Please try again later":
-											"Unfavorite failed. Pleaes try again later");
+											"Unfavorite failed. Please try again later":
+											"Favorite failed. Please try again later");
 						}
 					});
 				}else{
@@ -372,7 +372,7 @@ public class TwitterDetailFragmentActivity extends QMActionBarFragmentActivity i
 						@Override
 						public void run() {
 							ActivityUtility.showShortToastMessage(TwitterDetailFragmentActivity.this.getApplicationContext(),
-									"Follow failed. You are already following this. ");
+									"Unfollow failed. Please try again later");
 						}
 					});
 				}else{
