@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.webkit.CookieSyncManager;
 
 import com.dralatix.core.networking.NetworkManagerRetrofit;
 import com.dralatix.core.tools.bus.QPEventBus;
@@ -29,6 +30,8 @@ public class QMApplication extends Application {
 		appObjectGraph = ObjectGraph.create(new QMApplicationModule(context));
 		QPMultiEventManagerImpl.createInstance(context, appObjectGraph);
 		WebServiceCacheManager.createInstance(appObjectGraph.get(NetworkManagerRetrofit.class));
+		// the sign-in pages' cookies are read back through it
+		CookieSyncManager.createInstance(this);
 		// tells the app when the device goes online or offline
 		registerReceiver(new BroadcastReceiver() {
 			@Override
