@@ -22,6 +22,11 @@ public abstract class QPBaseDAO<T extends QPObject> {
 		return dbContext;
 	}
 
+	/** The columns the DAO reads; none are named by default. */
+	public String[] getColumnNames() {
+		return new String[0];
+	}
+
 	public abstract T init();
 
 	public abstract T init(Cursor cursor);

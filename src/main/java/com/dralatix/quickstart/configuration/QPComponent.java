@@ -24,6 +24,7 @@ public abstract class QPComponent {
 
 	private final QPQuickEvent qpQuickEvent;
 	private final ObjectGraph appObjectGraph;
+	private String name;
 	private String componentId;
 	private String title;
 	private boolean isDefault;
@@ -36,7 +37,8 @@ public abstract class QPComponent {
 		this.localer = qpQuickEvent.getLocaler();
 	}
 
-	void configure(String componentId, String title, boolean isDefault, boolean isVisible, boolean isLoginRequired) {
+	void configure(String name, String componentId, String title, boolean isDefault, boolean isVisible, boolean isLoginRequired) {
+		this.name = name;
 		this.componentId = componentId;
 		this.title = title;
 		this.isDefault = isDefault;
@@ -102,6 +104,11 @@ public abstract class QPComponent {
 
 	public ObjectGraph getAppObjectGraph() {
 		return appObjectGraph;
+	}
+
+	/** The name the event's configuration gives the component. */
+	public String getName() {
+		return name;
 	}
 
 	public String getComponentId() {

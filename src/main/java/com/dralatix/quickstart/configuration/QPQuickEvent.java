@@ -48,7 +48,7 @@ public class QPQuickEvent {
 					QPComponent component = (QPComponent) Class.forName(className)
 							.getConstructor(Context.class, QPQuickEvent.class, ObjectGraph.class)
 							.newInstance(context, this, appObjectGraph);
-					component.configure(cursor.getString(cursor.getColumnIndexOrThrow("componentId")),
+					component.configure(name, cursor.getString(cursor.getColumnIndexOrThrow("componentId")),
 							cursor.getString(cursor.getColumnIndexOrThrow("title")),
 							cursor.getInt(cursor.getColumnIndexOrThrow("isDefault")) == 1,
 							cursor.getInt(cursor.getColumnIndexOrThrow("isVisible")) == 1,

@@ -166,7 +166,7 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
             // If interactiveMapId is missing or empty, or the constructed map does not exist, map
             // stays null.
             if (!TextUtils.isEmpty(mapId)) {
-                QPMap mapForClient = new QPMap(getDbContext());
+                QPMap mapForClient = new QPMap(getDbContext(), mapId);
                 if (mapForClient.exists()) {
                     map = mapForClient;
                 }
@@ -233,7 +233,7 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
             }
             String mapId = event.getLiteralDAO().getLiteralStringByKey("interactiveMapId");
             if (!TextUtils.isEmpty(mapId)) {
-                QPMap mapForClient = new QPMap(getDbContext());
+                QPMap mapForClient = new QPMap(getDbContext(), mapId);
                 if (mapForClient.exists()) {
                     map = mapForClient;
                 }
