@@ -49,3 +49,11 @@ INSERT INTO Landmarks (landmarkId, mapId, tableReference, tableId, title, x, y) 
 INSERT INTO Documents (documentId, title, url, fileType, eventId) VALUES ('d1', 'Database 12c Release 2 Slides', 'http://127.0.0.1/docs/d1.pdf', 'PDF', 'e2');
 INSERT INTO SurveySessions (surveySessionId, surveyId, eventId, title) VALUES ('ss1', 'sv1', 'e2', 'Rate this session');
 INSERT INTO JoinInEvents (eventId, url) VALUES ('e3', 'http://127.0.0.1/join/e3');
+INSERT INTO Exhibitors (exhibitorId, company, country, url, boothNumber, category, description, sortOrder) VALUES
+ ('x1', 'Example Systems', 'USA', 'http://127.0.0.1/example', '1201', 'Cloud', '<p>Cloud platforms for Java services.</p>', 0),
+ ('x2', 'Sample Analytics', 'Germany', '', '1415', '', 'Dashboards over any database.', 1),
+ ('x3', 'Database In-Memory Demo', 'USA', '', 'D12', 'Oracle Demo', 'See the in-memory column store live.', 2);
+INSERT INTO Landmarks (landmarkId, mapId, tableReference, tableId, title, x, y) VALUES ('l2', 'm1', 'Exhibitor', 'x1', 'Booth 1201, Moscone West', 300, 140);
+INSERT INTO Sponsors (sponsorId, name, level, url, description, sortOrder) VALUES
+ ('sp1', 'Example Systems', 'Diamond', 'http://127.0.0.1/example', '<p>Diamond sponsor of the event.</p>', 0),
+ ('sp2', 'Sample Analytics', 'Gold', NULL, NULL, 1);
