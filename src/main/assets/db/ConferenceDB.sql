@@ -19,3 +19,9 @@ CREATE TABLE BannerAds (_id INTEGER PRIMARY KEY AUTOINCREMENT, bannerAdId TEXT, 
 CREATE TABLE Exhibitors (_id INTEGER PRIMARY KEY AUTOINCREMENT, exhibitorId TEXT, company TEXT, address TEXT, city TEXT, state TEXT, zipCode TEXT, country TEXT, url TEXT, phone TEXT, imageUrl TEXT, description TEXT, boothNumber TEXT, category TEXT, mainContactFirstName TEXT, mainContactLastName TEXT, mainContactEmail TEXT, mainContactTitle TEXT, mainContactPhone TEXT, sortOrder INTEGER DEFAULT 0, email TEXT, categoryOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Sponsors (_id INTEGER PRIMARY KEY AUTOINCREMENT, sponsorId TEXT, name TEXT, level TEXT, imageUrl TEXT, url TEXT, description TEXT, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
 CREATE TABLE Videos (_id INTEGER PRIMARY KEY AUTOINCREMENT, videoId TEXT, title TEXT, duration INTEGER DEFAULT 0, imageUrl TEXT, url TEXT, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Surveys (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveyId TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE SurveyQuestions (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveyQuestionId TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE SurveyQuestionsSurveys (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveyId TEXT, surveyQuestionId TEXT, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE SurveyAnswers (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveyAnswerId TEXT, surveyQuestionId TEXT, title TEXT, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE GameInstructions (_id INTEGER PRIMARY KEY AUTOINCREMENT, gameInstructionId TEXT, gameInstructionKey TEXT, icon TEXT, title TEXT, content TEXT, sortOrder INTEGER DEFAULT 0, qmActive INTEGER DEFAULT 1);
+CREATE TABLE GameDates (_id INTEGER PRIMARY KEY AUTOINCREMENT, gameDateId TEXT, gameStartTime TEXT, gameEndTime TEXT, qmActive INTEGER DEFAULT 1);

@@ -43,6 +43,9 @@ public class StubServer {
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Map<String, JSONArray> schedules = new HashMap<>();
 	private final Map<String, JSONArray> questions = new HashMap<>();
+	/** Per event and attendee: game points, and the polls answered (session id to responses). */
+	private final Map<String, Integer> points = new HashMap<>();
+	private final Map<String, JSONObject> polls = new HashMap<>();
 	private final int port;
 	private final TwitterStub twitter;
 
@@ -81,6 +84,23 @@ public class StubServer {
 		methods.put("getSessionQuestions", (appId, params) -> new JSONObject().put("questions", questions(appId, params.getString(1))));
 		methods.put("askSessionQuestion", (appId, params) -> new JSONObject().put("questions",
 				questions(appId, params.getString(1)).put(new JSONObject().put("question", params.getString(2)).put("attendeeId", attendeeOf(params.getString(0))))));
+		// the game: each action earns 10 points; the leaderboard ranks every attendee by points
+		methods.put("submitGameActivity", (appId, params) -> new JSONObject().put("points",
+				points.merge(appId + "/" + attendeeOf(params.getString(0)), 10, Integer::sum)));
+		methods.put("getLeaderboard", (appId, params) -> leaderboard(appId, attendeeOf(params.getString(0))));
+		// polls: the answers are kept; the attendee's surveys page lists the polls they answered
+		methods.put("submitPoll", (appId, params) -> {
+			answered(appId, attendeeOf(params.getString(0))).put(params.getString(1), params.getJSONArray(2));
+			return new JSONObject().put("submitted", true);
+		});
+		methods.put("getMyOracleSurveys", (appId, params) -> {
+			String attendeeId = attendeeOf(params.getString(0));
+			StringBuilder html = new StringBuilder("<h2>Surveys of " + name(attendeeBy("attendeeId", attendeeId)) + "</h2><ul>");
+			for (String session : answered(appId, attendeeId).keySet()) {
+				html.append("<li>").append(session).append(": answered</li>");
+			}
+			return new JSONObject().put("Contents", html.append("</ul>").toString());
+		});
 		methods.put("getTermsAndConditions", (appId, params) -> new JSONObject().put("termsAndConditions", read("terms.html")));
 		// the container's events, from data/events.json; the password is never sent
 		methods.put("getEvents", (appId, params) -> {
@@ -110,6 +130,45 @@ public class StubServer {
 		person.remove("password");
 		person.remove("schedule");
 		return new JSONObject().put("attendee", person).put("token", token).put("MySchedules", schedule(appId, attendee.getString("attendeeId")));
+	}
+
+	private synchronized JSONObject answered(String appId, String attendeeId) {
+		return polls.computeIfAbsent(appId + "/" + attendeeId, key -> new JSONObject());
+	}
+
+	/** {leaderboard: [{name, score, rank}], myScore, myRank}, by points, the highest first. */
+	private synchronized JSONObject leaderboard(String appId, String attendeeId) throws Exception {
+		JSONArray attendees = new JSONArray(read("attendees.json"));
+		List<JSONObject> ranked = new ArrayList<>();
+		for (int i = 0; i < attendees.length(); i++) {
+			JSONObject attendee = attendees.getJSONObject(i);
+			ranked.add(new JSONObject().put("attendeeId", attendee.getString("attendeeId")).put("name", name(attendee))
+					.put("score", points.getOrDefault(appId + "/" + attendee.getString("attendeeId"), 0)));
+		}
+		ranked.sort((a, b) -> b.optInt("score") - a.optInt("score"));
+		JSONObject reply = new JSONObject().put("leaderboard", new JSONArray());
+		for (int i = 0; i < ranked.size(); i++) {
+			JSONObject row = ranked.get(i).put("rank", i + 1);
+			reply.getJSONArray("leaderboard").put(row);
+			if (row.getString("attendeeId").equals(attendeeId)) {
+				reply.put("myScore", String.valueOf(row.getInt("score"))).put("myRank", String.valueOf(i + 1));
+			}
+		}
+		return reply;
+	}
+
+	private static String name(JSONObject attendee) throws Exception {
+		return attendee.getString("firstName") + " " + attendee.getString("lastName");
+	}
+
+	private static JSONObject attendeeBy(String field, String value) throws Exception {
+		JSONArray attendees = new JSONArray(read("attendees.json"));
+		for (int i = 0; i < attendees.length(); i++) {
+			if (attendees.getJSONObject(i).getString(field).equals(value)) {
+				return attendees.getJSONObject(i);
+			}
+		}
+		throw new IllegalArgumentException("no attendee " + value);
 	}
 
 	/** The attendee with the e-mail; with a password, only when it matches. */

@@ -57,3 +57,8 @@ INSERT INTO Landmarks (landmarkId, mapId, tableReference, tableId, title, x, y) 
 INSERT INTO Sponsors (sponsorId, name, level, url, description, sortOrder) VALUES
  ('sp1', 'Example Systems', 'Diamond', 'http://127.0.0.1/example', '<p>Diamond sponsor of the event.</p>', 0),
  ('sp2', 'Sample Analytics', 'Gold', NULL, NULL, 1);
+INSERT INTO GameDates (gameDateId, gameStartTime, gameEndTime) VALUES ('gd1', '2016-09-18 08:00:00', '2016-09-22 18:00:00');
+INSERT INTO GameInstructions (gameInstructionId, gameInstructionKey, icon, title, content, sortOrder) VALUES
+ ('gi1', 'dates', 'icon_myschedule', 'The game runs from #gameStartDateTime#', 'Points count until #gameEndDateTime#.', 0),
+ ('gi2', 'mySchedule', 'icon_myschedule', 'Build your schedule', '10 points for each session you add to My Schedule.', 1),
+ ('gi3', 'tweets', 'button_twitter_reply', 'Tweet', '10 points for each tweet you send from the app.', 2);

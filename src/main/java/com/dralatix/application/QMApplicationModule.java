@@ -8,6 +8,7 @@ import com.dralatix.conference.customcomponents.networkHelper.TermsAndConditions
 import com.dralatix.conference.gamification.service.GamificationNetworkHelperImpl;
 import com.dralatix.conference.myschedule.service.MyScheduleNetworkHelperImpl;
 import com.dralatix.conference.oraclesurveys.service.OracleSurveysNetworkHelperImpl;
+import com.dralatix.conference.polls.service.PollsNetworkHelperImpl;
 import com.dralatix.core.conference.container.service.ContainerNetworkHelperImpl;
 import com.dralatix.core.conference.container.service.PushRegisterNetworkHelperImpl;
 import com.dralatix.core.networking.NetworkManagerCachingRetrofit;
@@ -26,7 +27,7 @@ import dagger.Provides;
 @Module(injects = {NetworkManagerInterface.class, NetworkManagerRetrofit.class,
 		TermsAndConditionsNetworkHelperImpl.class, SSOLogonNetworkHelperImpl.class, LogonNetworkHelperImpl.class, ContainerNetworkHelperImpl.class,
 		PushRegisterNetworkHelperImpl.class, MyScheduleNetworkHelperImpl.class, GamificationNetworkHelperImpl.class,
-		OracleSurveysNetworkHelperImpl.class},
+		OracleSurveysNetworkHelperImpl.class, PollsNetworkHelperImpl.class},
 		library = true, complete = false)
 public class QMApplicationModule {
 

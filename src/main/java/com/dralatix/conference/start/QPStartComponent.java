@@ -33,7 +33,7 @@ import dagger.ObjectGraph;
  */
 public class QPStartComponent extends QPComponent implements QPListFragmentInterface<QMArrayAdapter<QPComponent>, ArrayList<QPComponent>> {
 
-	private final ArrayLoaderHelperImpl<QPComponent> loaderHelper = new ArrayLoaderHelperImpl<>();
+	private final ArrayLoaderHelperImpl<QMArrayAdapter<QPComponent>, ArrayList<QPComponent>> loaderHelper = new ArrayLoaderHelperImpl<>();
 
 	public static String getComponentName() {
 		return "Start";

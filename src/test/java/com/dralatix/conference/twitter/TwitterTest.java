@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -140,7 +141,9 @@ public class TwitterTest {
 		post = dialog(session, "post_frag").getView();
 		assertTrue(((EditText) post.findViewById(R.id.tweetText)).getText().toString().contains("#OOW16"));
 		((EditText) post.findViewById(R.id.tweetText)).setText("At the Opening Keynote #OOW16");
+		int toasts = ShadowToast.shownToastCount();
 		post.findViewById(R.id.sendButton).performClick();
+		Server.await(() -> ShadowToast.shownToastCount() > toasts);
 		feed.refresh();
 		Server.await(() -> Screens.column(list, R.id.bottomtext).get(0).equals("At the Opening Keynote #OOW16"));
 	}

@@ -2,6 +2,8 @@ package com.dralatix.conference.gamification.service;
 
 import com.dralatix.quickstart.configuration.QMCallback;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,4 +24,7 @@ public interface GamificationNetworkHelper {
 	}};
 
 	void submitGameActivity(QMCallback<Boolean> callback, String actionCode, String value);
+
+	/** The ranked attendees with the user's own score and rank: {leaderboard, myScore, myRank}. */
+	void getLeaderboard(QMCallback<JSONObject> callback);
 }

@@ -8,6 +8,9 @@ import com.dralatix.core.networking.retrofit.QPJsonRequestBody;
 import com.dralatix.quickstart.configuration.QMCallback;
 import com.dralatix.quickstart.configuration.QPQuickEvent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 import javax.inject.Inject;
@@ -42,6 +45,34 @@ public class GamificationNetworkHelperImpl implements GamificationNetworkHelper 
 			public void done(String result, NetworkManagerException e) {
 				if (callback != null) {
 					callback.done(e == null, e);
+				}
+			}
+		});
+	}
+
+	/** RPC getLeaderboard [token]. */
+	@Override
+	public void getLeaderboard(final QMCallback<JSONObject> callback) {
+		NetworkContext context = new NetworkContext();
+		context.setAppId(qpQuickEvent.getAppId());
+		context.attendeeId = qpQuickEvent.getQPUserManager().getUserAttendeeId();
+		context.callbackKey = "";
+		QPJsonRequestBody body = new QPJsonRequestBody();
+		body.method = "getLeaderboard";
+		body.id = "62";
+		body.params = new ArrayList<>();
+		body.params.add(qpQuickEvent.getQPUserManager().getUserAuthenticationToken());
+		networkManager.callRPCMethodName(qpQuickEvent.getRPCUrl(body.method), context, body, null, new NetworkCompletionCallback() {
+			@Override
+			public void done(String result, NetworkManagerException e) {
+				if (e != null) {
+					callback.done(null, e);
+					return;
+				}
+				try {
+					callback.done(new JSONObject(result), null);
+				} catch (JSONException jsonException) {
+					callback.done(null, jsonException);
 				}
 			}
 		});

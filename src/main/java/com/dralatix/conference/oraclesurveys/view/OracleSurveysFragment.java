@@ -1,10 +1,13 @@
 package com.dralatix.conference.oraclesurveys.view;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dralatix.conference.oraclesurveys.QPOracleSurveysComponent;
 import com.dralatix.qmactivity.QMWebFragment;
 import com.dralatix.quickstart.configuration.QMCallback;
+import com.dralatix.utility.ActivityUtility;
 
 public class OracleSurveysFragment extends QMWebFragment {
 
@@ -29,10 +32,24 @@ public class OracleSurveysFragment extends QMWebFragment {
 
         ((QPOracleSurveysComponent)getQPComponent()).getMyOracleSurveys(new QMCallback<String>() {
             @Override
-            public void done(String html, Exception e) {
-                // Runs on success and failure alike; on failure html is null and is still loaded.
-                setWebviewClientToHandleUrlClicksToStayInApp();
-                loadContentInWebView(webView, html);
+            public void done(final String html, final Exception e) {
+                // Runs on success and failure alike; on failure html is null and is still loaded,
+                // and the error is shown. The reply comes off the UI thread, or before the view
+                // exists when offline, so it is handled on the UI thread afterwards.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        getActivity().setProgressBarIndeterminateVisibility(false);
+                        if (e != null) {
+                            ActivityUtility.showShortExceptionMessage(getActivity(), e);
+                        }
+                        setWebviewClientToHandleUrlClicksToStayInApp();
+                        loadContentInWebView(webView, html);
+                    }
+                });
             }
         });
     }

@@ -4,22 +4,24 @@ import com.dralatix.adapter.QMArrayAdapter;
 
 import java.util.ArrayList;
 
-public class ArrayLoaderHelperImpl<T> implements LoaderAdapterHelper<QMArrayAdapter<T>, ArrayList<T>> {
+/** An array adapter (A) and its list (D). */
+public class ArrayLoaderHelperImpl<A extends QMArrayAdapter, D extends ArrayList> implements LoaderAdapterHelper<A, D> {
 
-	private QMArrayAdapter<T> adapter;
+	private A adapter;
 
 	@Override
-	public QMArrayAdapter<T> getAdapter() {
+	public A getAdapter() {
 		return adapter;
 	}
 
 	@Override
-	public void setAdapter(QMArrayAdapter<T> adapter) {
+	public void setAdapter(A adapter) {
 		this.adapter = adapter;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
-	public void swapData(ArrayList<T> data) {
+	public void swapData(D data) {
 		adapter.clear();
 		adapter.addAll(data);
 		adapter.notifyDataSetChanged();

@@ -1,0 +1,88 @@
+package com.dralatix.conference.gamification.view;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dralatix.common.QMButtonListener;
+import com.dralatix.common.QMLeaderboardListener;
+import com.dralatix.conference.gamification.QPGamificationComponent;
+import com.dralatix.conference.gamification.model.QPLeaderboardAttendee;
+import com.dralatix.core.pattern.observer.ObservableSubject;
+import com.dralatix.multi.oracle.openworld16.R;
+import com.dralatix.qmactivity.QMActionBarFragmentActivity;
+import com.dralatix.quickstart.configuration.QMCallback;
+import com.dralatix.utility.ActivityUtility;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The game: how to play, and on the button the leaderboard, which this screen fetches and sends to
+ * the fragments' observers.
+ */
+public class GameFragmentActivity extends QMActionBarFragmentActivity implements ObservableSubject, QMButtonListener, QMLeaderboardListener {
+
+	private final Map<String, Handler> observers = new HashMap<>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.list_fragment_activity_basic);
+		setupActivity();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content, GameInstructionsFragment.newInstance()).commit();
+		}
+	}
+
+	@Override
+	protected void styleViews() {
+	}
+
+	@Override
+	protected void bindContents() {
+	}
+
+	@Override
+	public void registerObserver(String tag, Handler handler) {
+		observers.put(tag, handler);
+	}
+
+	@Override
+	public void onButtonPressed() {
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, GameLeaderboardFragment.newInstance()).addToBackStack(null).commit();
+	}
+
+	@Override
+	public void onRetrieveData() {
+		((QPGamificationComponent) qpComponent).getLeaderboard(new QMCallback<JSONObject>() {
+			@Override
+			public void done(final JSONObject result, final Exception e) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (e != null) {
+							ActivityUtility.showShortExceptionMessage(GameFragmentActivity.this, e);
+							return;
+						}
+						ArrayList<QPLeaderboardAttendee> attendees = new ArrayList<>();
+						JSONArray ranked = result.optJSONArray("leaderboard");
+						for (int i = 0; ranked != null && i < ranked.length(); i++) {
+							attendees.add(new QPLeaderboardAttendee(ranked.optJSONObject(i)));
+						}
+						for (Handler observer : observers.values()) {
+							Message message = observer.obtainMessage(GameLeaderboardFragment.MSG_OBSERVER_GAME_SUBMIT_SUCCESS, attendees);
+							message.getData().putString("gameMyScore", result.optString("myScore"));
+							message.getData().putString("gameMyRank", result.optString("myRank"));
+							observer.sendMessage(message);
+						}
+					}
+				});
+			}
+		});
+	}
+}
