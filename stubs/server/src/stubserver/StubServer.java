@@ -46,6 +46,9 @@ public class StubServer {
 	/** Per event and attendee: game points, and the polls answered (session id to responses). */
 	private final Map<String, Integer> points = new HashMap<>();
 	private final Map<String, JSONObject> polls = new HashMap<>();
+	/** Uploaded photos' JPEG bytes by photo id, served at /photos/ID; and the photo ids reported. */
+	private final Map<String, byte[]> photos = new HashMap<>();
+	public final List<String> flaggedPhotos = Collections.synchronizedList(new ArrayList<String>());
 	private final int port;
 	private final TwitterStub twitter;
 
@@ -60,6 +63,18 @@ public class StubServer {
 			throw new IOException(e);
 		}
 		http.createContext("/twitter/", twitter::handle);
+		http.createContext("/photos/", this::photo);
+		methods.put("uploadPhoto", (appId, params) -> {
+			attendeeOf(params.getString(0));
+			String url = "http://127.0.0.1:" + this.port + "/photos/" + params.getString(4);
+			return new JSONObject().put("photo", new JSONObject().put("photoId", params.getString(4)).put("galleryId", params.getString(1))
+					.put("comment", params.getString(2)).put("largeImageUrl", url).put("mediumImageUrl", url));
+		});
+		methods.put("flagPhoto", (appId, params) -> {
+			attendeeOf(params.getString(0));
+			flaggedPhotos.add(params.getString(1));
+			return new JSONObject().put("flagged", true);
+		});
 		// sign-in: the identity provider's page; then the e-mail its cookie gives, or the log-on form's user and password
 		methods.put("ssoLoginUrl", (appId, params) -> new JSONObject().put("url", "http://127.0.0.1:" + this.port + "/sso/login"));
 		methods.put("ssoLogin", (appId, params) -> logIn(appId, attendee(params.getString(0), null)));
@@ -130,6 +145,44 @@ public class StubServer {
 		person.remove("password");
 		person.remove("schedule");
 		return new JSONObject().put("attendee", person).put("token", token).put("MySchedules", schedule(appId, attendee.getString("attendeeId")));
+	}
+
+	/**
+	 * A multipart upload as an RPC request: uploadPhoto [token, galleryId, description, rotation,
+	 * photo id]; the file is kept under the new photo id.
+	 */
+	private synchronized JSONObject upload(String method, String type, byte[] body) throws Exception {
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		Map<String, String> fields = new HashMap<>();
+		String photoId = "u" + (photos.size() + 1);
+		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			if (split < 0 || !part.contains("name=\"")) {
+				continue;
+			}
+			String head = part.substring(0, split);
+			String name = head.substring(head.indexOf("name=\"") + 6, head.indexOf('"', head.indexOf("name=\"") + 6));
+			String value = part.substring(split + 4, part.length() - 2);
+			if (head.contains("filename=")) {
+				photos.put(photoId, value.getBytes(StandardCharsets.ISO_8859_1));
+			} else {
+				fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
+		return new JSONObject().put("method", method).put("params", new JSONArray().put(fields.get("token")).put(fields.get("galleryId"))
+				.put(fields.get("description")).put(fields.get("rotation")).put(photoId));
+	}
+
+	/** The uploaded photo's stored bytes. */
+	private void photo(HttpExchange exchange) throws IOException {
+		byte[] bytes = photos.get(exchange.getRequestURI().getPath().replaceFirst("^/photos/", ""));
+		exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			if (bytes != null) {
+				out.write(bytes);
+			}
+		}
 	}
 
 	private synchronized JSONObject answered(String appId, String attendeeId) {
@@ -286,7 +339,10 @@ public class StubServer {
 		String reply;
 		try {
 			String[] path = exchange.getRequestURI().getPath().split("/");
-			JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+			JSONObject request = type.startsWith("multipart/form-data") ? upload(path[path.length - 1], type, body)
+					: new JSONObject(new String(body, StandardCharsets.UTF_8));
 			String appId = path.length > 1 ? path[1] : "";
 			String name = request.getString("method");
 			calls.add(new JSONObject().put("appId", appId).put("method", name).put("id", request.opt("id"))

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dralatix.conference.customcomponents.networkHelper.LogonNetworkHelperImpl;
 import com.dralatix.conference.customcomponents.networkHelper.SSOLogonNetworkHelperImpl;
 import com.dralatix.conference.customcomponents.networkHelper.TermsAndConditionsNetworkHelperImpl;
+import com.dralatix.conference.gallery.service.GalleryNetworkHelperImpl;
 import com.dralatix.conference.gamification.service.GamificationNetworkHelperImpl;
 import com.dralatix.conference.myschedule.service.MyScheduleNetworkHelperImpl;
 import com.dralatix.conference.oraclesurveys.service.OracleSurveysNetworkHelperImpl;
@@ -27,7 +28,7 @@ import dagger.Provides;
 @Module(injects = {NetworkManagerInterface.class, NetworkManagerRetrofit.class,
 		TermsAndConditionsNetworkHelperImpl.class, SSOLogonNetworkHelperImpl.class, LogonNetworkHelperImpl.class, ContainerNetworkHelperImpl.class,
 		PushRegisterNetworkHelperImpl.class, MyScheduleNetworkHelperImpl.class, GamificationNetworkHelperImpl.class,
-		OracleSurveysNetworkHelperImpl.class, PollsNetworkHelperImpl.class},
+		OracleSurveysNetworkHelperImpl.class, PollsNetworkHelperImpl.class, GalleryNetworkHelperImpl.class},
 		library = true, complete = false)
 public class QMApplicationModule {
 

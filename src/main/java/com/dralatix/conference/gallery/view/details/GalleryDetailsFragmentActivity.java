@@ -261,8 +261,8 @@ public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragment
                 moveToPosition(index);
                 reportAnalyticsWithName(QPGalleryComponent.getComponentName(),
                         "details:secondary",
-                        photo.getObjectId(),
-                        mGallery.getObjectId());
+                        photo.getGalleryId(),
+                        photo.getObjectId());
 
                 break;
             }
@@ -286,7 +286,7 @@ public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragment
         Intent intent = qpGalleryComponent.getGalleryThumbnailIntent(this);
         // The launching intent's extras are reused, so the thumbnail screen gets them together
         // with the gallery id and the "componentArgument" flag.
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 
         if (mGallery != null) {
             bundle.putLong("ID", mGallery.getId());
@@ -299,7 +299,7 @@ public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragment
         intent.putExtras(bundle);
         startActivityForResult(intent, 131);
 
-        reportAnalytics("GalleryDetailsView", mGallery.getGalleryId(), "ALL");
+        reportAnalytics("GalleryDetailsView", mGallery != null ? mGallery.getGalleryId() : "", "ALL");
     }
 
     @Override
@@ -402,14 +402,21 @@ public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragment
     }
 
     private void flagPhoto() {
-        // This flags the photo on the page currently shown. The result is only logged.
+        // This flags the photo on the page currently shown. The result is logged and shown.
         int index = mPager.getCurrentItem();
-        if(index>=0 && index <= mPhotos.size()) {
+        if(index>=0 && index < mPhotos.size()) {
             QPPhoto photo = mPhotos.get(index);
             qpGalleryComponent.flagPhoto(this, photo, new QMCallback<Boolean>() {
                 @Override
-                public void done(Boolean aBoolean, Exception e) {
+                public void done(final Boolean aBoolean, Exception e) {
                     Log.d("FlagContent", (aBoolean!=null && aBoolean) ? "success" : "failure");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ActivityUtility.showShortToastMessage(GalleryDetailsFragmentActivity.this,
+                                    getString(aBoolean != null && aBoolean ? R.string.photo_reported : R.string.photo_report_failed));
+                        }
+                    });
                 }
             });
         }
