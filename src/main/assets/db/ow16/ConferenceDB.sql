@@ -62,3 +62,4 @@ INSERT INTO GameInstructions (gameInstructionId, gameInstructionKey, icon, title
  ('gi1', 'dates', 'icon_myschedule', 'The game runs from #gameStartDateTime#', 'Points count until #gameEndDateTime#.', 0),
  ('gi2', 'mySchedule', 'icon_myschedule', 'Build your schedule', '10 points for each session you add to My Schedule.', 1),
  ('gi3', 'tweets', 'button_twitter_reply', 'Tweet', '10 points for each tweet you send from the app.', 2);
+INSERT INTO Galleries (galleryId, title, isUserGallery, sortOrder) VALUES ('g1', 'Attendee Photos', 1, 0);
