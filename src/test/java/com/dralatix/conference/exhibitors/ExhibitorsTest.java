@@ -50,6 +50,8 @@ public class ExhibitorsTest {
 		exhibitor("a", "Acme Cloud", "101", "USA", "Cloud");
 		exhibitor("z", "Zeta Data", "205", "Germany", "");
 		exhibitor("d", "Autonomous Database Demo", "D1", "USA", "Oracle Demo");
+		// withdrawn: neither listed nor found
+		Events.insert("ev10", "ConferenceDB", "Exhibitors", "exhibitorId", "w", "company", "Acme Legacy", "boothNumber", "209", "category", "", "qmActive", 0);
 		Events.insert("ev10", "ConferenceDB", "Maps", "mapId", "m1", "title", "Hall", "isDefault", 1);
 		Events.insert("ev10", "ConferenceDB", "Landmarks", "landmarkId", "l1", "mapId", "m1", "tableReference", "Exhibitor", "tableId", "a", "title", "Booth 101");
 		event = QPMultiEventManagerImpl.getInstance().getSnapEventByAppId("ev10");

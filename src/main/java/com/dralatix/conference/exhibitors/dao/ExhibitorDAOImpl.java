@@ -120,6 +120,7 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
                 .addDistinct()
                 .setFrom("Exhibitors")
                 .setWhereOr(filterByClause)
+                .setWhereClause("qmActive", "1")
                 .setWhere("category" + categoryOperator + "'Oracle Demo'")
                 .setOrderBy(
                         QPDatabaseQuery.upperFunction("category"),
@@ -142,6 +143,7 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
                 .addDistinct()
                 .setFrom("Exhibitors")
                 .setWhereOr(filterByCompanyClause, filterByBoothNumberClause)
+                .setWhereClause("qmActive", "1")
                 .setWhere("category" + categoryOperator + "'Oracle Demo'")
                 .setOrderBy(
                         QPDatabaseQuery.upperFunction("category"),
