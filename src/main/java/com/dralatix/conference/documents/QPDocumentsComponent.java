@@ -46,9 +46,7 @@ public class QPDocumentsComponent extends QPComponent {
 	/** The document; the caller adds its row id as "ID". */
 	@Override
 	public Intent getDetailIntent(Context context, QPObject object) {
-		return new Intent(context, DocumentActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, DocumentActivity.class);
 	}
 
 	@Override
@@ -58,8 +56,6 @@ public class QPDocumentsComponent extends QPComponent {
 
 	@Override
 	public Intent getSearchIntent(Context context) {
-		return new Intent(context, DocumentsSearchActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, DocumentsSearchActivity.class);
 	}
 }

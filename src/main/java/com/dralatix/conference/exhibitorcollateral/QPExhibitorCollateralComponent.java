@@ -41,8 +41,6 @@ public class QPExhibitorCollateralComponent extends QPDocumentsComponent {
 
 	@Override
 	public Intent getSearchIntent(Context context) {
-		return new Intent(context, ExhibitorDocumentsSearchActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, ExhibitorDocumentsSearchActivity.class);
 	}
 }

@@ -59,9 +59,7 @@ public class QPGamificationComponent extends QPComponent {
 
 	@Override
 	public Intent getMainViewIntent(Context context) {
-		return new Intent(context, GameFragmentActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, GameFragmentActivity.class);
 	}
 
 	/** Tells the server the attendee did the action (a GAME_ACTIVITY_ACTION_CODE name). */

@@ -46,8 +46,6 @@ public class QPInteractiveMapsComponent extends QPComponent {
 	/** The default map. */
 	@Override
 	public Intent getMainViewIntent(Context context) {
-		return new Intent(context, MapActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, MapActivity.class);
 	}
 }

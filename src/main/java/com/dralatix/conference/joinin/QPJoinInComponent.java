@@ -36,8 +36,6 @@ public class QPJoinInComponent extends QPComponent {
 	/** The join-in screen; the caller adds the session's summary as "lumiEventDetailInfo". */
 	@Override
 	public Intent getDetailIntent(Context context, QPObject object) {
-		return new Intent(context, JoinInActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, JoinInActivity.class);
 	}
 }

@@ -23,8 +23,6 @@ public class QPLikeMindedComponent extends QPComponent {
 
 	/** The survey screen; it returns RESULT_OK once the attendee is done. */
 	public Intent getLikeMindedDetailIntent(Context context) {
-		return new Intent(context, LikeMindedActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, LikeMindedActivity.class);
 	}
 }

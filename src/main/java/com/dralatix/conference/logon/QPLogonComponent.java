@@ -24,8 +24,6 @@ public class QPLogonComponent extends QPComponent {
 	/** The log-on screen. */
 	@Override
 	public Intent getMainViewIntent(Context context) {
-		return new Intent(context, LogonActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, LogonActivity.class);
 	}
 }

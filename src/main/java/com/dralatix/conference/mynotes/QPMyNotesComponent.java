@@ -29,8 +29,6 @@ public class QPMyNotesComponent extends QPComponent {
 	/** The note on an object: the caller adds "ID" (its row id), "myNotesObjectType" and "activity_title". */
 	@Override
 	public Intent getMainViewIntent(Context context) {
-		return new Intent(context, MyNotesActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, MyNotesActivity.class);
 	}
 }

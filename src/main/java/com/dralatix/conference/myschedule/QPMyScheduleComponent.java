@@ -113,9 +113,7 @@ public class QPMyScheduleComponent extends QPComponent implements QPListFragment
 	/** The attendee's schedule. */
 	@Override
 	public Intent getMainViewIntent(Context context) {
-		return new Intent(context, QPFragmentActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, QPFragmentActivity.class);
 	}
 
 	@Override

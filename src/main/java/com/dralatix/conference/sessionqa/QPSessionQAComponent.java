@@ -25,8 +25,6 @@ public class QPSessionQAComponent extends QPComponent {
 	/** The session's questions; the caller adds the session's row id as "ID". */
 	@Override
 	public Intent getDetailIntent(Context context, QPObject object) {
-		return new Intent(context, SessionQAActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, SessionQAActivity.class);
 	}
 }

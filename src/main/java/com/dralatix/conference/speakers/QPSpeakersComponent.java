@@ -58,16 +58,12 @@ public class QPSpeakersComponent extends QPComponent implements QPListFragmentIn
 	/** The speaker's details; the caller adds the speaker's row id as "ID". */
 	@Override
 	public Intent getDetailIntent(Context context, QPObject object) {
-		return new Intent(context, SpeakerDetailsActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, SpeakerDetailsActivity.class);
 	}
 
 	@Override
 	public Intent getMainViewIntent(Context context) {
-		return new Intent(context, QPFragmentActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, QPFragmentActivity.class);
 	}
 
 	@Override

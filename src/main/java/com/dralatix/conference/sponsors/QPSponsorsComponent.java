@@ -40,9 +40,7 @@ public class QPSponsorsComponent extends QPComponent {
 	/** The sponsor; the caller adds its row id as "ID". */
 	@Override
 	public Intent getDetailIntent(Context context, QPObject object) {
-		return new Intent(context, SponsorDetailsActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, SponsorDetailsActivity.class);
 	}
 
 	@Override
@@ -52,8 +50,6 @@ public class QPSponsorsComponent extends QPComponent {
 
 	@Override
 	public Intent getSearchIntent(Context context) {
-		return new Intent(context, SponsorSearchActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, SponsorSearchActivity.class);
 	}
 }

@@ -45,9 +45,7 @@ public class QPStartComponent extends QPComponent implements QPListFragmentInter
 
 	@Override
 	public Intent getMainViewIntent(Context context) {
-		return new Intent(context, QPFragmentActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, QPFragmentActivity.class);
 	}
 
 	@Override

@@ -50,9 +50,7 @@ public class QPTwitterComponent extends QPComponent {
 	/** The feed of the event's tag. */
 	@Override
 	public Intent getMainViewIntent(Context context) {
-		return new Intent(context, TwitterFeedActivity.class)
-				.putExtra("component_id", getComponentId())
-				.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+		return componentIntent(context, TwitterFeedActivity.class);
 	}
 
 	/** The compose dialog, prefilled, on the screen (signing in first when needed). */

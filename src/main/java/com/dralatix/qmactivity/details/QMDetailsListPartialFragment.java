@@ -3,9 +3,15 @@ package com.dralatix.qmactivity.details;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.dralatix.common.QMBundleKeys;
 import com.dralatix.core.database.QPObject;
+import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.quickstart.configuration.QPComponent;
+import com.dralatix.quickstart.localization.L;
+import com.dralatix.utility.TextUtility;
 
 /**
  * A part of a details screen that lists the objects linked to it, each opening its own details.
@@ -28,6 +34,24 @@ public abstract class QMDetailsListPartialFragment extends QMDetailsFragment {
 				}
 			}
 		};
+	}
+
+	/** The section header (headerSection) with its localized title, hidden when the arguments say so. */
+	protected void bindSectionHeader(L title, String fallback) {
+		View header = mView.findViewById(R.id.headerSection);
+		TextUtility.setLocalizedSectionHeaderView(header, title, fallback, styleSheet.getSecondaryColor(), styleSheet.getDefaultTextSize() + 4, 2);
+		if (!getArguments().getBoolean(QMBundleKeys.FRAGMENT_SHOW_SECTION_HEADER, true)) {
+			TextUtility.setViewVisibility(header, View.GONE);
+		}
+	}
+
+	/** Adds a list_row with the title to genericListLayout, opening the named component's details of the object. */
+	protected void addRow(String title, QPObject object, String componentName) {
+		View row = View.inflate(mContext, R.layout.list_row, null);
+		TextUtility.setText((TextView) row.findViewById(R.id.title), title);
+		TextUtility.setTextStylePrimary((TextView) row.findViewById(R.id.title), styleSheet);
+		row.setOnClickListener(getItemClickListener(object, componentName));
+		((ViewGroup) mView.findViewById(R.id.genericListLayout)).addView(row);
 	}
 
 	@Override

@@ -83,6 +83,11 @@ public abstract class QPComponent {
 		return missing("search");
 	}
 
+	/** An intent for a screen of this component: its component_id and its event's snapEventAppId. */
+	protected Intent componentIntent(Context context, Class<?> screen) {
+		return new Intent(context, screen).putExtra("component_id", getComponentId()).putExtra("snapEventAppId", getQPQuickEvent().getAppId());
+	}
+
 	private <T> T missing(String what) {
 		QL.with(this).w(getClass().getSimpleName() + " has no " + what);
 		return null;

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.documents.QPDocumentsComponent;
 import com.dralatix.conference.documents.dao.DocumentDAO;
 import com.dralatix.conference.documents.model.QPDocument;
@@ -15,7 +13,6 @@ import com.dralatix.conference.exhibitorcollateral.QPExhibitorCollateralComponen
 import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.qmactivity.details.QMDetailsListPartialFragment;
 import com.dralatix.quickstart.localization.L;
-import com.dralatix.utility.TextUtility;
 
 /**
  * The event's documents ("ID", the event's row id), each opening the document; with exhibitors'
@@ -44,12 +41,7 @@ public class EventDetailsDocumentsFragment extends QMDetailsListPartialFragment 
 	@Override
 	protected void bindContents() {
 		super.bindContents();
-		View header = mView.findViewById(R.id.headerSection);
-		TextUtility.setLocalizedSectionHeaderView(header, L.componentDocumentsTitle, getString(R.string.LABEL_DOCUMENTS),
-				styleSheet.getSecondaryColor(), styleSheet.getDefaultTextSize() + 4, 2);
-		if (!getArguments().getBoolean(QMBundleKeys.FRAGMENT_SHOW_SECTION_HEADER, true)) {
-			TextUtility.setViewVisibility(header, View.GONE);
-		}
+		bindSectionHeader(L.componentDocumentsTitle, getString(R.string.LABEL_DOCUMENTS));
 		mDetailObject = ((QPEventsComponent) getQPComponentByName(QPEventsComponent.getComponentName())).getEventDAO().init(getArguments().getLong("ID"));
 		QPDocumentsComponent documents = (QPDocumentsComponent) getQPComponentByName(QPDocumentsComponent.getComponentName());
 		String componentName = QPDocumentsComponent.getComponentName();
@@ -58,15 +50,10 @@ public class EventDetailsDocumentsFragment extends QMDetailsListPartialFragment 
 			documents = (QPDocumentsComponent) getQPComponentByName(componentName);
 		}
 		DocumentDAO documentDAO = documents.getDocumentDAO();
-		ViewGroup rows = (ViewGroup) mView.findViewById(R.id.genericListLayout);
 		mCursor = documentDAO.getDocumentsByEventId(qpQuickEvent.getQPUserManager().getUserAttendeeId(), mDetailObject.getObjectId());
 		while (mCursor.moveToNext()) {
 			QPDocument document = documentDAO.init(mCursor);
-			View row = View.inflate(mContext, R.layout.list_row, null);
-			TextUtility.setText((TextView) row.findViewById(R.id.title), document.getTitle());
-			TextUtility.setTextStylePrimary((TextView) row.findViewById(R.id.title), styleSheet);
-			row.setOnClickListener(getItemClickListener(document, componentName));
-			rows.addView(row);
+			addRow(document.getTitle(), document, componentName);
 		}
 	}
 }
