@@ -31,15 +31,27 @@ public interface QPListFragmentInterface<A, D> {
 
 	int getListBackgroundResource();
 
-	boolean providesOptionsMenu();
+	// A list has no options or context menu unless its component gives one.
 
-	boolean getRegisterForContextMenu();
+	default boolean providesOptionsMenu() {
+		return false;
+	}
 
-	boolean getOnContextItemSelected(Context context, MenuItem item, D data);
+	default boolean getRegisterForContextMenu() {
+		return false;
+	}
 
-	void getOnCreateContextMenu(Context context, ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, D data);
+	default boolean getOnContextItemSelected(Context context, MenuItem item, D data) {
+		return false;
+	}
 
-	void getOnCreateOptionsMenu(Menu menu, MenuInflater inflater, D data);
+	default void getOnCreateContextMenu(Context context, ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, D data) {
+	}
 
-	boolean getOnOptionsItemSelected(Context context, MenuItem item, D data);
+	default void getOnCreateOptionsMenu(Menu menu, MenuInflater inflater, D data) {
+	}
+
+	default boolean getOnOptionsItemSelected(Context context, MenuItem item, D data) {
+		return false;
+	}
 }

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.dralatix.adapter.QMCursorAdapter;
@@ -183,23 +181,9 @@ public class QPMyScheduleComponent extends QPComponent implements QPListFragment
 		return true;
 	}
 
-	@Override
-	public boolean getOnContextItemSelected(Context context, MenuItem item, Cursor data) {
-		return false;
-	}
-
 	/** A row's menu removes it. */
 	@Override
 	public void getOnCreateContextMenu(Context context, ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, Cursor data) {
 		menu.add(Menu.NONE, R.id.remove, Menu.NONE, R.string.my_schedule_remove);
-	}
-
-	@Override
-	public void getOnCreateOptionsMenu(Menu menu, MenuInflater inflater, Cursor data) {
-	}
-
-	@Override
-	public boolean getOnOptionsItemSelected(Context context, MenuItem item, Cursor data) {
-		return false;
 	}
 }

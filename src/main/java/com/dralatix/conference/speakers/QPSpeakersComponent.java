@@ -4,10 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.ContextMenu;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,33 +127,5 @@ public class QPSpeakersComponent extends QPComponent implements QPListFragmentIn
 	@Override
 	public int getListBackgroundResource() {
 		return 0;
-	}
-
-	@Override
-	public boolean providesOptionsMenu() {
-		return false;
-	}
-
-	@Override
-	public boolean getRegisterForContextMenu() {
-		return false;
-	}
-
-	@Override
-	public boolean getOnContextItemSelected(Context context, MenuItem item, Cursor data) {
-		return false;
-	}
-
-	@Override
-	public void getOnCreateContextMenu(Context context, ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, Cursor data) {
-	}
-
-	@Override
-	public void getOnCreateOptionsMenu(Menu menu, MenuInflater inflater, Cursor data) {
-	}
-
-	@Override
-	public boolean getOnOptionsItemSelected(Context context, MenuItem item, Cursor data) {
-		return false;
 	}
 }

@@ -3,10 +3,6 @@ package com.dralatix.conference.start;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ContextMenu;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,33 +116,5 @@ public class QPStartComponent extends QPComponent implements QPListFragmentInter
 	@Override
 	public int getListBackgroundResource() {
 		return 0;
-	}
-
-	@Override
-	public boolean providesOptionsMenu() {
-		return false;
-	}
-
-	@Override
-	public boolean getRegisterForContextMenu() {
-		return false;
-	}
-
-	@Override
-	public boolean getOnContextItemSelected(Context context, MenuItem item, ArrayList<QPComponent> data) {
-		return false;
-	}
-
-	@Override
-	public void getOnCreateContextMenu(Context context, ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, ArrayList<QPComponent> data) {
-	}
-
-	@Override
-	public void getOnCreateOptionsMenu(Menu menu, MenuInflater inflater, ArrayList<QPComponent> data) {
-	}
-
-	@Override
-	public boolean getOnOptionsItemSelected(Context context, MenuItem item, ArrayList<QPComponent> data) {
-		return false;
 	}
 }
