@@ -29,11 +29,7 @@ public class QPStyleSheet extends QPObject {
 
 	private int color(String column, int defaultColor) {
 		String value = getDataMapper().getString(column);
-		try {
-			return value == null ? defaultColor : Color.parseColor(value);
-		} catch (IllegalArgumentException e) {
-			return defaultColor;
-		}
+		return value == null ? defaultColor : Color.parseColor(value);
 	}
 
 	private float size(String column, float defaultSize) {

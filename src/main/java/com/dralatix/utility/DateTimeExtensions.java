@@ -35,7 +35,7 @@ public class DateTimeExtensions {
 	public static String convertDateStringFormat(String value, String fromPattern, String toPattern) {
 		try {
 			return formatTime(new SimpleDateFormat(fromPattern, Locale.US).parse(value), toPattern);
-		} catch (ParseException | NullPointerException e) {
+		} catch (ParseException e) {
 			return value;
 		}
 	}

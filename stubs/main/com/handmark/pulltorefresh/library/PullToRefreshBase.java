@@ -64,10 +64,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	public void setShowIndicator(boolean show) {
 	}
 
-	public Mode getMode() {
-		return mode;
-	}
-
 	public void setMode(Mode mode) {
 		this.mode = mode;
 	}

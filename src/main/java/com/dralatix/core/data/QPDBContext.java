@@ -14,10 +14,6 @@ public class QPDBContext extends QPContext {
 		this.locale = locale;
 	}
 
-	public String getLocale() {
-		return locale;
-	}
-
 	/** The part of a database file name that belongs to this context. */
 	public String getKey() {
 		return getAppId() + "_" + locale;

@@ -185,7 +185,7 @@ public class GalleryTest {
 		shadowOf(pager).clickMenuItem(R.id.flagPhoto);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Server.await(() -> "Thank you: the photo was reported.".equals(ShadowToast.getTextOfLatestToast()));
+		Server.await(() -> !server.flaggedPhotos.isEmpty());
 		assertEquals(List.of("p2"), server.flaggedPhotos);
 	}
 }

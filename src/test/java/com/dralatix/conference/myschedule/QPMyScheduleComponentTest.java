@@ -1,8 +1,5 @@
 package com.dralatix.conference.myschedule;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,12 +89,6 @@ public class QPMyScheduleComponentTest {
 		return server.schedule("ow16", "a100");
 	}
 
-	private static void setOnline(boolean online) {
-		ConnectivityManager manager = (ConnectivityManager) QMApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-	}
-
 	@Test
 	public void addingASessionReachesTheServerAndTheLocalSchedule() throws Exception {
 		schedule.addToMySchedule(session("e2"), callback);
@@ -110,7 +100,7 @@ public class QPMyScheduleComponentTest {
 		assertEquals(1, row.getUserAdded());
 		Server.await(() -> posted.size() == 1);
 
-		setOnline(false);
+		Server.setOnline(false);
 		schedule.addToMySchedule(session("e3"), callback);
 		assertEquals(false, results.get(1)[0]);
 		assertEquals("ALERT_MESSAGE_CACHED", ((NetworkManagerException) results.get(1)[1]).getMessage());

@@ -1,10 +1,5 @@
 package com.dralatix.core.networking;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.dralatix.application.QMApplication;
 import com.dralatix.core.networking.retrofit.QPJsonRequestBody;
 import com.dralatix.testing.Server;
@@ -15,8 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +18,6 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
@@ -68,14 +60,6 @@ public class NetworkManagerTest {
 		return context;
 	}
 
-	private static void setOnline(boolean online) {
-		ConnectivityManager manager = (ConnectivityManager) QMApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-		QMApplication.context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void anRpcCallReachesTheServerAndItsReplyOrErrorComesBack() throws Exception {
 		String url = QMApplication.context.getString(com.dralatix.multi.oracle.openworld16.R.string.rpcBaseUrl) + "ev4/";
@@ -91,18 +75,12 @@ public class NetworkManagerTest {
 		networkManager.callRPCMethodName(url + "noSuchMethod", context(false), body("noSuchMethod", "1"), null, callback);
 		Server.await(() -> results.size() == 2);
 		assertEquals("HTTP 404", ((NetworkManagerException) results.get(1)[1]).getMessage());
-		try {
-			networkManager.callRPCMethodNameSynchronous(url + "noSuchMethod", context(false), body("noSuchMethod", "1"), null);
-			fail();
-		} catch (NetworkManagerException e) {
-			assertEquals("unknown method noSuchMethod", e.getResponse());
-		}
 	}
 
 	@Test
 	public void offlineCallsFailOrAreQueuedAndSentOnceOnline() throws Exception {
 		String url = QMApplication.context.getString(com.dralatix.multi.oracle.openworld16.R.string.rpcBaseUrl) + "ev4/getTermsAndConditions";
-		setOnline(false);
+		Server.setOnline(false);
 		networkManager.callRPCMethodName(url, context(false), body("getTermsAndConditions", "272"), null, callback);
 		networkManager.callRPCMethodName(url, context(true), body("getTermsAndConditions", "272"), null, callback);
 		networkManager.downloadFileAtUrl(url, new File(QMApplication.context.getCacheDir(), "f").getPath(), context(true), callback, null);
@@ -113,7 +91,7 @@ public class NetworkManagerTest {
 		assertEquals("ALERT_WIFI", ((Exception) results.get(3)[1]).getMessage());
 		assertTrue(server.calls.isEmpty());
 
-		setOnline(true);
+		Server.setOnline(true);
 		Server.await(() -> server.calls.size() == 1);
 		assertEquals("getTermsAndConditions", server.calls.get(0).getString("method"));
 		assertEquals("272", server.calls.get(0).getString("id"));

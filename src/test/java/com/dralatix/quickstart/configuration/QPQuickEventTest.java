@@ -1,11 +1,7 @@
 package com.dralatix.quickstart.configuration;
 
-import android.content.ContentValues;
-
-import com.dralatix.application.QMApplication;
 import com.dralatix.conference.logon.QPLogonComponent;
-import com.dralatix.core.data.QPDBContext;
-import com.dralatix.core.database.QPDatabaseManagerImpl;
+import com.dralatix.testing.Events;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,22 +12,12 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class QPQuickEventTest {
 
-	private static void configure(String appId, String componentId, String name, String className, String title) {
-		ContentValues row = new ContentValues();
-		row.put("componentId", componentId);
-		row.put("name", name);
-		row.put("className", className);
-		row.put("title", title);
-		row.put("isLoginRequired", 1);
-		QPDatabaseManagerImpl.getInstance(QMApplication.context)
-				.getQPDatabase(new QPDBContext(appId, new QPLocaleManagerCore(null).getSelectedLocale()), "ConferenceDB")
-				.getDatabase().insert("Components", null, row);
-	}
-
 	@Test
 	public void createsTheConfiguredComponentsByName() {
-		configure("ev1", "c7", "Logon", QPLogonComponent.class.getName(), "Sign in");
-		configure("ev1", "c8", "Unknown", "com.dralatix.conference.nothing.QPNothingComponent", "Nothing");
+		Events.insert("ev1", "ConferenceDB", "Components", "componentId", "c7", "name", "Logon", "className", QPLogonComponent.class.getName(),
+				"title", "Sign in", "isLoginRequired", 1);
+		Events.insert("ev1", "ConferenceDB", "Components", "componentId", "c8", "name", "Unknown",
+				"className", "com.dralatix.conference.nothing.QPNothingComponent", "title", "Nothing");
 
 		QPQuickEvent event = QPMultiEventManagerImpl.getInstance().getSnapEventByAppId("ev1");
 		QPComponent logon = event.getQPComponentsByName().get(QPLogonComponent.getComponentName());

@@ -1,12 +1,7 @@
 package com.dralatix.quickstart.localization;
 
-import android.content.ContentValues;
-
-import com.dralatix.application.QMApplication;
-import com.dralatix.core.data.QPDBContext;
-import com.dralatix.core.database.QPDatabaseManagerImpl;
-import com.dralatix.quickstart.configuration.QPLocaleManagerCore;
 import com.dralatix.quickstart.configuration.QPMultiEventManagerImpl;
+import com.dralatix.testing.Events;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,21 +12,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LTest {
 
-	private static void literal(String key, String androidStr, String defaultStr) {
-		ContentValues row = new ContentValues();
-		row.put("literalId", key);
-		row.put("androidStr", androidStr);
-		row.put("defaultStr", defaultStr);
-		QPDatabaseManagerImpl.getInstance(QMApplication.context)
-				.getQPDatabase(new QPDBContext("ev2", new QPLocaleManagerCore(null).getSelectedLocale()), "ConferenceDB")
-				.getDatabase().insert("Literals", null, row);
-	}
-
 	@Test
 	public void givesTheCurrentEventsLiteralElseTheDefault() {
-		literal("LABEL_MAP", "Floor plan", "Map");
-		literal("LABEL_DETAILS", null, "About");
-		literal("BUTTON_ADD_TO_MYSCHEDULE", "Add to {0}", null);
+		Events.insert("ev2", "ConferenceDB", "Literals", "literalId", "LABEL_MAP", "androidStr", "Floor plan", "defaultStr", "Map");
+		Events.insert("ev2", "ConferenceDB", "Literals", "literalId", "LABEL_DETAILS", "defaultStr", "About");
+		Events.insert("ev2", "ConferenceDB", "Literals", "literalId", "BUTTON_ADD_TO_MYSCHEDULE", "androidStr", "Add to {0}");
 		QPMultiEventManagerImpl.getInstance().setCurrentQuickEventId("ev2");
 
 		assertEquals("Floor plan", L.getString(L.LABEL_MAP, "Map!"));

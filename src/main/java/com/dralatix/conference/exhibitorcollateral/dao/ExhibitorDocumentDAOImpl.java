@@ -23,10 +23,6 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 		this.unlockAll = unlockAll;
 	}
 
-	public boolean isUnlockAll() {
-		return unlockAll;
-	}
-
 	/** Whether the attendee may open the document. */
 	public boolean isUnlocked(String attendeeId, String documentId, String exhibitorId) {
 		if (unlockAll || exhibitorId == null || exhibitorId.isEmpty()) {

@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.dralatix.conference.oraclesurveys.QPOracleSurveysComponent;
 import com.dralatix.qmactivity.QMWebFragment;
 import com.dralatix.quickstart.configuration.QMCallback;
-import com.dralatix.utility.ActivityUtility;
 
 public class OracleSurveysFragment extends QMWebFragment {
 
@@ -33,9 +32,9 @@ public class OracleSurveysFragment extends QMWebFragment {
         ((QPOracleSurveysComponent)getQPComponent()).getMyOracleSurveys(new QMCallback<String>() {
             @Override
             public void done(final String html, final Exception e) {
-                // Runs on success and failure alike; on failure html is null and is still loaded,
-                // and the error is shown. The reply comes off the UI thread, or before the view
-                // exists when offline, so it is handled on the UI thread afterwards.
+                // Runs on success and failure alike; on failure html is null and is still loaded.
+                // The reply comes off the UI thread, or before the view exists when offline, so it
+                // is handled on the UI thread afterwards, where the progress indicator goes off.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -43,9 +42,6 @@ public class OracleSurveysFragment extends QMWebFragment {
                             return;
                         }
                         getActivity().setProgressBarIndeterminateVisibility(false);
-                        if (e != null) {
-                            ActivityUtility.showShortExceptionMessage(getActivity(), e);
-                        }
                         setWebviewClientToHandleUrlClicksToStayInApp();
                         loadContentInWebView(webView, html);
                     }

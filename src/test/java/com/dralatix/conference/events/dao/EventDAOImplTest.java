@@ -1,15 +1,12 @@
 package com.dralatix.conference.events.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.dralatix.application.QMApplication;
 import com.dralatix.conference.events.model.QPEvent;
 import com.dralatix.conference.venues.dao.VenueDAO;
 import com.dralatix.core.QPContext;
-import com.dralatix.core.database.QPDatabaseManagerImpl;
 import com.dralatix.quickstart.configuration.QPLocaleManagerCore;
+import com.dralatix.testing.Events;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,20 +30,8 @@ public class EventDAOImplTest {
 	private EventDAOImpl dao;
 	private VenueDAO venueDAO;
 
-	private SQLiteDatabase db(String name) {
-		return QPDatabaseManagerImpl.getInstance(QMApplication.context).getQPDatabase(dao.getDbContext(), name).getDatabase();
-	}
-
-	private void insert(String dbName, String table, Object... columnValues) {
-		ContentValues row = new ContentValues();
-		for (int i = 0; i < columnValues.length; i += 2) {
-			row.put((String) columnValues[i], String.valueOf(columnValues[i + 1]));
-		}
-		db(dbName).insertOrThrow(table, null, row);
-	}
-
 	private void event(String id, String title, String location, String date, String start, String end, int sortOrder, int active) {
-		insert("ConferenceDB", "Events", "eventId", id, "title", title, "location", location, "eventDate", date,
+		Events.insert("ev3", "ConferenceDB", "Events", "eventId", id, "title", title, "location", location, "eventDate", date,
 				"startTime", start, "endTime", end, "sortOrder", sortOrder, "qmActive", active, "description", title + " details");
 	}
 
@@ -69,17 +54,17 @@ public class EventDAOImplTest {
 		event("e2", "Bob's Database Talk", "Room 2", DAY, "11:00:00", "12:00:00", 2, 1);
 		event("e3", "Cloud Workshop", "", DAY2, "09:00:00", "10:00:00", 1, 1);
 		event("e4", "Cancelled Session", "Room 9", DAY, "13:00:00", "14:00:00", 3, 0);
-		db("ConferenceDB").execSQL("UPDATE Events SET allowSessionQA = 1 WHERE eventId IN ('e1', 'e4')");
-		insert("ConferenceDB", "Tracks", "trackId", "t1", "title", "Database", "color", "#336699");
-		insert("ConferenceDB", "EventTrackLinks", "eventId", "e2", "trackId", "t1");
-		insert("ConferenceDB", "Speakers", "speakerId", "s1", "firstName", "Ada");
-		insert("ConferenceDB", "EventSpeakerLinks", "eventId", "e1", "speakerId", "s1");
-		insert("ConferenceDB", "EventSpeakerLinks", "eventId", "e4", "speakerId", "s1");
-		insert("ConferenceDB", "Venues", "venueId", "v1", "name", "Moscone", "venueType", "#ff0000");
-		insert("ConferenceDB", "EventVenueLinks", "eventId", "e1", "venueId", "v1");
-		insert("ConferenceDB", "EventVenueLinks", "eventId", "e3", "venueId", "v1");
-		insert("ConferenceDB", "ActivityFeed", "entityTableName", "Events", "entityId", "e1", "qmActive", 1);
-		insert("UserInfoDB", "MySchedules", "myScheduleId", "ms1", "objectId", "e2", "objectType", "Event", "attendeeId", "a1");
+		Events.db("ev3", "ConferenceDB").execSQL("UPDATE Events SET allowSessionQA = 1 WHERE eventId IN ('e1', 'e4')");
+		Events.insert("ev3", "ConferenceDB", "Tracks", "trackId", "t1", "title", "Database", "color", "#336699");
+		Events.insert("ev3", "ConferenceDB", "EventTrackLinks", "eventId", "e2", "trackId", "t1");
+		Events.insert("ev3", "ConferenceDB", "Speakers", "speakerId", "s1", "firstName", "Ada");
+		Events.insert("ev3", "ConferenceDB", "EventSpeakerLinks", "eventId", "e1", "speakerId", "s1");
+		Events.insert("ev3", "ConferenceDB", "EventSpeakerLinks", "eventId", "e4", "speakerId", "s1");
+		Events.insert("ev3", "ConferenceDB", "Venues", "venueId", "v1", "name", "Moscone", "venueType", "#ff0000");
+		Events.insert("ev3", "ConferenceDB", "EventVenueLinks", "eventId", "e1", "venueId", "v1");
+		Events.insert("ev3", "ConferenceDB", "EventVenueLinks", "eventId", "e3", "venueId", "v1");
+		Events.insert("ev3", "ConferenceDB", "ActivityFeed", "entityTableName", "Events", "entityId", "e1", "qmActive", 1);
+		Events.insert("ev3", "UserInfoDB", "MySchedules", "myScheduleId", "ms1", "objectId", "e2", "objectType", "Event", "attendeeId", "a1");
 	}
 
 	@Test

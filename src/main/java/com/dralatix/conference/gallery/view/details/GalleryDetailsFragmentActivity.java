@@ -402,21 +402,14 @@ public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragment
     }
 
     private void flagPhoto() {
-        // This flags the photo on the page currently shown. The result is logged and shown.
+        // This flags the photo on the page currently shown. The result is only logged.
         int index = mPager.getCurrentItem();
         if(index>=0 && index < mPhotos.size()) {
             QPPhoto photo = mPhotos.get(index);
             qpGalleryComponent.flagPhoto(this, photo, new QMCallback<Boolean>() {
                 @Override
-                public void done(final Boolean aBoolean, Exception e) {
+                public void done(Boolean aBoolean, Exception e) {
                     Log.d("FlagContent", (aBoolean!=null && aBoolean) ? "success" : "failure");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ActivityUtility.showShortToastMessage(GalleryDetailsFragmentActivity.this,
-                                    getString(aBoolean != null && aBoolean ? R.string.photo_reported : R.string.photo_report_failed));
-                        }
-                    });
                 }
             });
         }
