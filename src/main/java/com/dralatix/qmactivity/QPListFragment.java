@@ -93,11 +93,11 @@ public class QPListFragment<A, D> extends QMFragment {
 		refresh();
 	}
 
-	/** Reads the list's data again and shows it. */
+	/** Reads the list's data again and shows it; a new list gets its own adapter, which the component's helper then holds. */
 	@Override
 	public void refresh() {
 		mData = mListInterface.getListData(mContext);
-		if (mLoaderHelper.getAdapter() == null) {
+		if (mListView.getAdapter() == null) {
 			mLoaderHelper.setAdapter(mListInterface.getListAdapter(mContext, mData));
 			mListView.setAdapter((ListAdapter) mLoaderHelper.getAdapter());
 		} else {
