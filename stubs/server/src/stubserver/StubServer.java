@@ -49,6 +49,8 @@ public class StubServer {
 	/** Uploaded photos' JPEG bytes by photo id, served at /photos/ID; and the photo ids reported. */
 	private final Map<String, byte[]> photos = new HashMap<>();
 	public final List<String> flaggedPhotos = Collections.synchronizedList(new ArrayList<String>());
+	/** Devices registered for push, "APPID/push token", with the user's token they were sent with. */
+	public final Map<String, String> pushDevices = Collections.synchronizedMap(new HashMap<String, String>());
 	private final int port;
 	private final TwitterStub twitter;
 
@@ -115,6 +117,10 @@ public class StubServer {
 				html.append("<li>").append(session).append(": answered</li>");
 			}
 			return new JSONObject().put("Contents", html.append("</ul>").toString());
+		});
+		methods.put("registerPush", (appId, params) -> {
+			pushDevices.put(appId + "/" + params.getString(1), params.optString(0));
+			return new JSONObject().put("registered", true);
 		});
 		methods.put("getTermsAndConditions", (appId, params) -> new JSONObject().put("termsAndConditions", read("terms.html")));
 		// the container's events, from data/events.json; the password is never sent

@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import android.widget.ProgressBar;
 
 import com.dralatix.analytics.QuickAnalytics;
+import com.dralatix.conference.core.user.QPUserManagerCore;
+import com.dralatix.conference.start.QPStartComponent;
 import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.qmstylesheet.QPStyleSheet;
 import com.dralatix.quickstart.configuration.QPComponent;
@@ -153,6 +155,10 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == android.R.id.home || id == R.id.home) {
+			// up from an event's main screen goes back to the container's event chooser
+			if (qpComponent instanceof QPStartComponent && QPMultiEventManagerImpl.getInstance().isSnapAppContainerEnabled()) {
+				QPUserManagerCore.sharedUserManager().setUserHasChosenEvent(false, "");
+			}
 			finish();
 			return true;
 		} else if (id == R.id.search && getMenuItemIsVisible(id)) {

@@ -48,6 +48,12 @@ public class SnapMainFragmentActivity extends QMActionBarFragmentActivity {
 		bindContents();
 	}
 
+	/** Back leaves the app, as on ApplicationStart; the chooser is there when it comes back. */
+	@Override
+	public void onBackPressed() {
+		moveTaskToBack(true);
+	}
+
 	@Override
 	protected void styleViews() {
 	}

@@ -251,8 +251,8 @@ public class ApplicationStart extends ActionBarActivity {
      * run.
      */
     private void redirectApplicationStart() {
-        // Set when a global login is cancelled without a container app; finishing is deferred to
-        // the next resume.
+        // Set when a global login is cancelled without a container app, or a component's log-on is
+        // cancelled; finishing is deferred to the next resume.
         if(requestToFinishApp) {
             requestToFinishApp = false;
             finish();
@@ -327,6 +327,9 @@ public class ApplicationStart extends ActionBarActivity {
 					if(!QPMultiEventManagerImpl.getInstance().isSnapAppContainerEnabled()) {
 						requestToFinishApp = true;
 					}
+					break;
+				case INTENT_LOGIN_EVENT_COMPONENT_REQUEST:
+					requestToFinishApp = true;
 					break;
 				case INTENT_TERMS_AND_CONDITIONS:
 					CURRENT_STEP = 0;

@@ -95,6 +95,10 @@ public class QPStartComponent extends QPComponent implements QPListFragmentInter
 
 	@Override
 	public Intent getOnListItemClickedIntent(Context context, int position, long id, ArrayList<QPComponent> data) {
+		// a component that needs a log-on asks for it first, through the launch's log-on step
+		if (data.get(position).isLoginRequired() && !getQPQuickEvent().getQPUserManager().getUserLoggedIn()) {
+			return new Intent(context, ApplicationStart.class).putExtras(ApplicationStart.getShowLoginIntentBundle(position));
+		}
 		return data.get(position).getMainViewIntent(context);
 	}
 

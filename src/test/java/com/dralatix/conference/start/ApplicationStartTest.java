@@ -1,13 +1,16 @@
 package com.dralatix.conference.start;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralatix.analytics.QuickAnalytics;
 import com.dralatix.application.QMApplication;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.SplashSnapEventLoadingActivity;
@@ -187,6 +190,61 @@ public class ApplicationStartTest {
 		assertFalse(titles.contains("Attendees"));
 		shadowOf(list).performItemClick(titles.indexOf("Venue Guide"));
 		assertEquals(QMWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// the device is registered for the event's push messages
+		Server.await(() -> server.pushDevices.containsKey("ow16/" + QuickAnalytics.getUDID()));
+	}
+
+	private static void openRow(QPFragmentActivity main, String title) {
+		ListView list = (ListView) main.findViewById(R.id.listView);
+		shadowOf(list).performItemClick(titles(list).indexOf(title));
+	}
+
+	@Test
+	public void aRowThatNeedsALogOnAsksForItThenGoesOnToTheMainScreenOrBackWhenCancelled() throws Exception {
+		chosen("ow16");
+		QMSharedPreferenceUtility.putBooleanSharedPreferences(QMApplication.context, "seenTC", true);
+		Launch launch = new Launch();
+		launch.returnFrom(launch.open(SplashSnapEventLoadingActivity.class));
+		QPFragmentActivity main = launch.open(QPFragmentActivity.class);
+		openRow(main, "My Schedule");
+		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(ApplicationStart.class.getName(), asked.getComponent().getClassName());
+
+		// cancelled, the log-on is not asked again and the main screen is shown
+		Launch logOn = new Launch(asked.getExtras());
+		LogonActivity logon = logOn.open(LogonActivity.class);
+		logon.onBackPressed();
+		logOn.returnFrom(logon);
+		assertTrue(logOn.get().isFinishing());
+		assertNull(shadowOf(logOn.get()).peekNextStartedActivityForResult());
+
+		logOn = new Launch(asked.getExtras());
+		logon = logOn.open(LogonActivity.class);
+		((EditText) logon.findViewById(R.id.username)).setText("ada.stone@example.com");
+		((EditText) logon.findViewById(R.id.password)).setText("welcome1");
+		logon.findViewById(R.id.logonButton).performClick();
+		Server.await(logon::isFinishing);
+		logOn.returnFrom(logon);
+		main = logOn.open(QPFragmentActivity.class);
+		openRow(main, "My Schedule");
+		assertEquals("c5", shadowOf(main).getNextStartedActivity().getStringExtra("component_id"));
+	}
+
+	@Test
+	public void upOnTheEventsMainScreenGoesBackToTheEventChooserWhereBackLeavesTheApp() throws Exception {
+		chosen("ow16");
+		QMSharedPreferenceUtility.putBooleanSharedPreferences(QMApplication.context, "seenTC", true);
+		Launch launch = new Launch();
+		launch.returnFrom(launch.open(SplashSnapEventLoadingActivity.class));
+		QPFragmentActivity main = launch.open(QPFragmentActivity.class);
+		shadowOf(main).clickMenuItem(android.R.id.home);
+		assertTrue(main.isFinishing());
+		launch.start.pause().resume();
+		SnapMainFragmentActivity chooser = launch.open(SnapMainFragmentActivity.class);
+
+		chooser.onBackPressed();
+		assertTrue(shadowOf(chooser).isTaskMovedToBack());
+		assertFalse(chooser.isFinishing());
 	}
 
 	@Test

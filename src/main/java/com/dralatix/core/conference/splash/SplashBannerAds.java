@@ -178,11 +178,10 @@ public class SplashBannerAds {
 	    			ad = mIterator.next();
 	    			adUrl = ad.getImageUrl();
 					QL.with(this).d("display new ad: " + ad.getBannerAdId());
-					// The id is stored before the URL and cap checks, so an ad that is skipped
-					// still becomes the resume point.
-					storeBannerAdId(ad.getBannerAdId());
 					mNbSplashTemp++;
 	    			if(adUrl != null && !TextUtils.isEmpty(adUrl.trim()) && mNbSplashTemp <= mNbSplash){
+						// only an ad that is shown becomes the resume point
+						storeBannerAdId(ad.getBannerAdId());
                         QPic.with(mContext).loadWithoutMemCache(adUrl)
                                 .placeholder(R.drawable.splash)
                                 .into(mSplashAdImageView);

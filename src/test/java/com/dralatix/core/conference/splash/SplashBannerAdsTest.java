@@ -63,6 +63,12 @@ public class SplashBannerAdsTest {
 		assertEquals(View.GONE, ad.getVisibility());
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+		// the ad the rotation ended before is the next splash's first
+		assertEquals("a2", lastShown());
+		splash();
+		after(5);
+		assertEquals("a3", lastShown());
 	}
 
 	@Test
