@@ -132,6 +132,10 @@ class TwitterStub {
 		} catch (SecurityException e) {
 			status = 401;
 			reply = error(89, e.getMessage());
+		} catch (IllegalStateException e) {
+			// a request the service refuses, as an empty status
+			status = 403;
+			reply = error(170, e.getMessage());
 		} catch (Exception e) {
 			status = 404;
 			reply = error(34, e.getMessage());
@@ -185,6 +189,9 @@ class TwitterStub {
 		} else if ((byId = Pattern.compile("1\\.1/statuses/show/(\\d+)\\.json").matcher(path)).matches()) {
 			return seenBy(tweet(byId.group(1)), me).toString();
 		} else if (path.equals("1.1/statuses/update.json")) {
+			if (params.get("status") == null || params.get("status").trim().isEmpty()) {
+				throw new IllegalStateException("Missing required parameter: status.");
+			}
 			return store(me, params.get("status"), now(), null).toString();
 		} else if ((byId = Pattern.compile("1\\.1/statuses/retweet/(\\d+)\\.json").matcher(path)).matches()) {
 			JSONObject original = tweet(byId.group(1));

@@ -30,7 +30,7 @@ INSERT INTO Literals (literalId, androidStr, defaultStr) VALUES
  ('twitterScreenName', NULL, 'oracleopenworld'),
  ('sessionTwitterMessage', NULL, 'At {1} {0} '),
  ('c16', NULL, '<h2>Moscone Center</h2><p>747 Howard Street, San Francisco. Moscone North and South host the keynotes and sessions; Moscone West the exhibition hall.</p>');
-INSERT INTO StyleSheets (primaryColor, secondaryColor, tertiaryColor, backgroundColor, headerTitleColor, rowHeaderBackgroundColor) VALUES ('#C74634', '#312D2A', '#6F6964', '#FFFFFF', '#C74634', '#312D2A');
+INSERT INTO StyleSheets (primaryColor, secondaryColor, tertiaryColor, backgroundColor, headerTitleColor, rowHeaderBackgroundColor) VALUES ('#C74634', '#312D2A', '#6F6964', '#FFFFFF', '#FFFFFF', '#312D2A');
 INSERT INTO Venues (venueId, name, venueType) VALUES ('v1', 'Moscone North', '#C74634'), ('v2', 'Moscone West', '#2C5967');
 INSERT INTO Tracks (trackId, title, color) VALUES ('t1', 'Database', '#2C5967'), ('t2', 'Cloud', '#759C6C');
 INSERT INTO Events (eventId, title, description, location, eventDate, startTime, endTime, sortOrder, allowSessionQA) VALUES

@@ -87,11 +87,9 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity {
 		return qpQuickEvent.getQPComponentsByName().get(name);
 	}
 
+	/** The action bar shows the activity's title, so a later setTitle shows too. */
 	public void setActivityTitle(String title) {
 		setTitle(title);
-		if (getSupportActionBar() != null) {
-			getSupportActionBar().setTitle(title);
-		}
 	}
 
 	/** Shows or hides the spinner in the action bar; any thread may call it. */

@@ -136,7 +136,10 @@ public class QPListFragment<A, D> extends QMFragment {
 	public void onPrepareOptionsMenu(Menu menu) {
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
-			item.setVisible(getMenuItemIsVisible(item.getItemId()));
+			// the screen's own items (screenMenu) are the screen's to show or hide
+			if (item.getGroupId() != R.id.screenMenu) {
+				item.setVisible(getMenuItemIsVisible(item.getItemId()));
+			}
 		}
 	}
 

@@ -63,14 +63,18 @@ public class ActivityUtility {
 	}
 
 	/** The error's text; an offline error (its message an L key) in the event's words. */
-	public static void showShortExceptionMessage(Context context, Exception e) {
+	public static String getExceptionMessage(Context context, Exception e) {
 		String message = e.getMessage();
 		if (L.ALERT_WIFI.name().equals(message)) {
 			message = L.getString(L.ALERT_WIFI, context.getString(R.string.ALERT_WIFI));
 		} else if (L.ALERT_MESSAGE_CACHED.name().equals(message)) {
 			message = L.getString(L.ALERT_MESSAGE_CACHED, context.getString(R.string.ALERT_MESSAGE_CACHED));
 		}
-		showShortToastMessage(context, message);
+		return message;
+	}
+
+	public static void showShortExceptionMessage(Context context, Exception e) {
+		showShortToastMessage(context, getExceptionMessage(context, e));
 	}
 
 	public static void showMissingInternetToast(Context context) {

@@ -80,7 +80,7 @@ public class GalleryDetailsFragmentCustomActivity extends GalleryDetailsFragment
        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Bundle extras = getIntent().getExtras();
             if (extras != null && extras.containsKey(QMBundleKeys.PHOTO_RECORD_ID)) {
-                launchThumbnailsScreen(false);
+                launchThumbnailsScreen(true);
                 getIntent().removeExtra(QMBundleKeys.PHOTO_RECORD_ID);
                 finish();
                 return true;

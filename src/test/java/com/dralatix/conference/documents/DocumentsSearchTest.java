@@ -60,6 +60,8 @@ public class DocumentsSearchTest {
 	public void searchFindsADocumentByTitleAndOpensIt() {
 		QPDocumentsComponent documents = (QPDocumentsComponent) event.getQPComponentsByName().get("Documents");
 		DocumentsSearchActivity screen = Screens.open(DocumentsSearchActivity.class, documents.getSearchIntent(QMApplication.context));
+		// the exhibitors' documents are the collateral's, not listed here
+		assertEquals(List.of(), Screens.column(search(screen, "acme"), R.id.title));
 		ListView list = search(screen, "keynote");
 		assertEquals(List.of("Keynote Slides"), Screens.column(list, R.id.title));
 		shadowOf(list).performItemClick(0);

@@ -3,6 +3,7 @@ package com.dralatix.conference.gallery;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -130,6 +131,13 @@ public class GalleryTest {
 		assertEquals("2 / 2", pager.getTitle().toString());
 		assertEquals("Closing keynote", captions(pager).get("p2"));
 		assertEquals("Opening keynote", captions(pager).get("p1"));
+
+		// Back shows the thumbnails again, whose choice opens a pager of its own
+		assertTrue(pager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(pager.isFinishing());
+		ThumbnailsActivity back = Screens.open(ThumbnailsActivity.class, shadowOf(pager).getNextStartedActivity());
+		shadowOf((GridView) back.findViewById(R.id.gridView)).performItemClick(0);
+		assertEquals(GalleryDetailsFragmentCustomActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -84,6 +84,10 @@ public class GameTest {
 			pull.setRefreshing();
 			Server.await(() -> Screens.text(screen, R.id.rowAttendeeScore).equals("Total points: 30"));
 			assertFalse(pull.isRefreshing());
+
+			// instructions seen, the game opens on the leaderboard
+			GameFragmentActivity again = Screens.open(GameFragmentActivity.class, game(event).getMainViewIntent(QMApplication.context));
+			assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.content) instanceof GameLeaderboardFragment);
 		} finally {
 			server.stop();
 		}

@@ -174,6 +174,10 @@ public class QPMyScheduleComponentTest {
 		onServer().put(StubServer.link("e4", "a100", "admin"));
 		shadowOf(screen).clickMenuItem(R.id.refresh);
 		Server.await(() -> list.getAdapter().getCount() == 2);
+
+		// opened again, the new screen lists them too
+		QPFragmentActivity again = Robolectric.buildActivity(QPFragmentActivity.class, schedule.getMainViewIntent(QMApplication.context)).setup().get();
+		assertEquals(2, ((ListView) again.findViewById(R.id.listView)).getAdapter().getCount());
 	}
 
 	@Test

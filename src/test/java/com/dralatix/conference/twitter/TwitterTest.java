@@ -99,6 +99,7 @@ public class TwitterTest {
 		shadowOf(list).performItemClick(0);
 		Intent intent = shadowOf(feed).getNextStartedActivity();
 		TwitterDetailFragmentActivity tweet = Screens.open(TwitterDetailFragmentActivity.class, intent);
+		assertEquals("Tweet", tweet.getSupportActionBar().getTitle());
 		assertEquals("Ada Stone", Screens.text(tweet, R.id.twitterAcctNameTextView));
 		View favorite = tweet.findViewById(R.id.twitterDetailsButtonFavorite);
 		View follow = tweet.findViewById(R.id.twitterFollowBtn);
@@ -115,6 +116,7 @@ public class TwitterTest {
 		Server.await(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.button_twitter_follow);
 
 		tweet.findViewById(R.id.twitterDetailsButtonRetweet).performClick();
+		Server.await(() -> "Retweeted.".equals(ShadowToast.getTextOfLatestToast()));
 		feed.refresh();
 		Server.await(() -> Screens.column(list, R.id.bottomtext).get(0).startsWith("RT @adastone: See you at the opening keynote"));
 
@@ -146,6 +148,13 @@ public class TwitterTest {
 		Server.await(() -> ShadowToast.shownToastCount() > toasts);
 		feed.refresh();
 		Server.await(() -> Screens.column(list, R.id.bottomtext).get(0).equals("At the Opening Keynote #OOW16"));
+
+		// an empty tweet is refused
+		shadowOf(feed).clickMenuItem(R.id.compose);
+		post = dialog(feed, "post_frag").getView();
+		((EditText) post.findViewById(R.id.tweetText)).setText("");
+		post.findViewById(R.id.sendButton).performClick();
+		Server.await(() -> feed.getString(R.string.ALERT_TWITTER_SEND_FAIL).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -21,6 +21,6 @@ public class DocumentDAOImpl extends DocumentDAO {
 
 	@Override
 	public Cursor getDocumentsFilterByTitle(String text) {
-		return getListingQuery().setWhereLike("Documents.title", text).execute();
+		return getListingQuery().setWhereLike("Documents.title", text).setWhere("IFNULL(Documents.exhibitorId, '') = ''").execute();
 	}
 }

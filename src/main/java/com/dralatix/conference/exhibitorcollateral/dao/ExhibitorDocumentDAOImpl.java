@@ -38,4 +38,10 @@ public class ExhibitorDocumentDAOImpl extends DocumentDAOImpl {
 	public Cursor getDocumentsByEventId(String attendeeId, String eventId) {
 		return getListingQuery("eventId", eventId).execute();
 	}
+
+	/** With the exhibitors' documents, each with its lock. */
+	@Override
+	public Cursor getDocumentsFilterByTitle(String text) {
+		return getListingQuery().setWhereLike("Documents.title", text).execute();
+	}
 }

@@ -3,9 +3,11 @@ package com.dralatix.conference.gamification.view;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.dralatix.common.QMButtonListener;
 import com.dralatix.common.QMLeaderboardListener;
+import com.dralatix.conference.core.user.QPUserManagerCore;
 import com.dralatix.conference.gamification.QPGamificationComponent;
 import com.dralatix.conference.gamification.model.QPLeaderboardAttendee;
 import com.dralatix.core.pattern.observer.ObservableSubject;
@@ -13,6 +15,7 @@ import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.qmactivity.QMActionBarFragmentActivity;
 import com.dralatix.quickstart.configuration.QMCallback;
 import com.dralatix.utility.ActivityUtility;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,8 +38,14 @@ public class GameFragmentActivity extends QMActionBarFragmentActivity implements
 		setContentView(R.layout.list_fragment_activity_basic);
 		setupActivity();
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().add(R.id.content, GameInstructionsFragment.newInstance()).commit();
+			// once the user has gone on from the instructions, the game opens on the leaderboard
+			getSupportFragmentManager().beginTransaction().add(R.id.content, getUserManager().getUserHasSeenInstructions()
+					? GameLeaderboardFragment.newInstance() : GameInstructionsFragment.newInstance()).commit();
 		}
+	}
+
+	private QPUserManagerCore getUserManager() {
+		return (QPUserManagerCore) qpQuickEvent.getQPUserManager();
 	}
 
 	@Override
@@ -54,6 +63,7 @@ public class GameFragmentActivity extends QMActionBarFragmentActivity implements
 
 	@Override
 	public void onButtonPressed() {
+		getUserManager().setUserHasSeenInstructions(true);
 		getSupportFragmentManager().beginTransaction().replace(R.id.content, GameLeaderboardFragment.newInstance()).addToBackStack(null).commit();
 	}
 
@@ -67,6 +77,11 @@ public class GameFragmentActivity extends QMActionBarFragmentActivity implements
 					public void run() {
 						if (e != null) {
 							ActivityUtility.showShortExceptionMessage(GameFragmentActivity.this, e);
+							// the pull ends on an error too, so a later pull asks again (the leaderboard may be gone)
+							View pull = findViewById(R.id.listView);
+							if (pull instanceof PullToRefreshListView) {
+								((PullToRefreshListView) pull).onRefreshComplete();
+							}
 							return;
 						}
 						ArrayList<QPLeaderboardAttendee> attendees = new ArrayList<>();

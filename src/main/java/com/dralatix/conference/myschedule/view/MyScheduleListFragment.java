@@ -94,9 +94,10 @@ public class MyScheduleListFragment extends QPListFragment<QMCursorAdapter, Curs
 		final QPEvent qEvent = mEventDAO.init(mLoaderHelper.getAdapter().getCursor(), position);
 		final QPMySchedule qMySchedule = mMyScheduleDAO.init(qEvent.getObjectId(), qpQuickEvent.getQPUserManager().getUserAttendeeId());
 		if (mMyScheduleComponent.isAllowedToDeleteMySchedule(qMySchedule)) {
-			mMyScheduleComponent.deleteFromMySchedule(qMySchedule, getRemoveFromMyScheduleCallback(qMySchedule));
-			// Shown once the delete has started; both branches of the callback hide it again.
+			// Shown before the delete starts, as its answer may come at once; both branches of the
+			// callback hide it again.
 			setLoadingProgressBarVisible(true);
+			mMyScheduleComponent.deleteFromMySchedule(qMySchedule, getRemoveFromMyScheduleCallback(qMySchedule));
 		} else {
 			ActivityUtility.showSmartToastMessage(mContext, L.getString(L.ALERT_MY_SCHEDULE_IS_READ_ONLY_MESSAGE, getString(R.string.ALERT_MY_SCHEDULE_IS_READ_ONLY_MESSAGE)));
 		}

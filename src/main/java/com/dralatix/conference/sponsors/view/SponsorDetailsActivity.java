@@ -8,6 +8,7 @@ import com.dralatix.qmactivity.QMWebFragment;
 import com.dralatix.utility.QPWebViewBundleBuilderImpl;
 
 import android.text.Html;
+import android.text.TextUtils;
 
 /**
  * One sponsor ("ID", its row id): its name, level, web site and description.
@@ -18,7 +19,8 @@ public class SponsorDetailsActivity extends QMWebActivity {
 	protected QMFragment getContentFragment() {
 		QPSponsor sponsor = ((QPSponsorsComponent) qpComponent).getSponsorDAO().init(getIntent().getLongExtra("ID", 0));
 		setActivityTitle(sponsor.getName());
-		String page = "<h2>" + Html.escapeHtml(sponsor.getName()) + "</h2><p>" + Html.escapeHtml(String.valueOf(sponsor.getLevel())) + "</p>"
+		String page = "<h2>" + Html.escapeHtml(sponsor.getName()) + "</h2>"
+				+ (TextUtils.isEmpty(sponsor.getLevel()) ? "" : "<p>" + Html.escapeHtml(sponsor.getLevel()) + "</p>")
 				+ (sponsor.getUrl() == null ? "" : "<p><a href=\"" + sponsor.getUrl() + "\">" + Html.escapeHtml(sponsor.getUrl()) + "</a></p>")
 				+ (sponsor.getDescription() == null ? "" : sponsor.getDescription());
 		return QMWebFragment.newInstance(new QPWebViewBundleBuilderImpl().content(page).build());

@@ -669,7 +669,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
                         public void run() {
                             String msg;
                             NetworkManagerException exception = (NetworkManagerException) e;
-                            msg = exception.getMessage();
+                            msg = ActivityUtility.getExceptionMessage(EventDetailsTabFragmentActivity.this, exception);
                             // The server's message is shown unless it is null or the failure was a
                             // network error; then the generic connection message is used.
                             if (msg == null || ActivityUtility.isNetworkException(e)) {

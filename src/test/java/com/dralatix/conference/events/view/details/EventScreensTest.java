@@ -35,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -156,6 +158,24 @@ public class EventScreensTest {
 		assertEquals(MapActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.getMenuItemIsVisible(R.id.map));
 		assertFalse(details("e2").getMenuItemIsVisible(R.id.map));
+
+		// offline, an add says it will be sent once online
+		Server.setOnline(false);
+		EventDetailsMappingTabFragmentActivity offline = details("e2");
+		shadowOf(offline).clickMenuItem(R.id.my_schedule);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(offline.getString(R.string.ALERT_MESSAGE_CACHED), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSessionTheEventAssignedHasAPlainScheduleItem() throws Exception {
+		Attendee.logIn("ow16", "ada.stone@example.com", "welcome1");
+		EventDetailsMappingTabFragmentActivity screen = details("e1");
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		screen.onPrepareOptionsMenu(menu);
+		assertEquals("My Schedule", menu.findItem(R.id.my_schedule).getTitle().toString());
 	}
 
 	@Test
