@@ -22,7 +22,8 @@ INSERT INTO Components (componentId, name, className, title, isDefault, isVisibl
  ('c21', 'SessionMapping', 'com.dralatix.conference.sessionmapping.QPSessionMappingComponent', 'Session Map', 0, 0, 0, 20),
  ('c22', 'SessionQA', 'com.dralatix.conference.sessionqa.QPSessionQAComponent', 'Session Q&A', 0, 0, 1, 21),
  ('c23', 'MyNotes', 'com.dralatix.conference.mynotes.QPMyNotesComponent', 'My Notes', 0, 1, 1, 22),
- ('c24', 'JoinIn', 'com.dralatix.conference.joinin.QPJoinInComponent', 'Join In', 0, 0, 0, 23);
+ ('c24', 'JoinIn', 'com.dralatix.conference.joinin.QPJoinInComponent', 'Join In', 0, 0, 0, 23),
+ ('c25', 'Videos', 'com.dralatix.conference.videos.QPVideosComponent', 'Videos', 0, 1, 0, 24);
 INSERT INTO Literals (literalId, androidStr, defaultStr) VALUES
  ('disclaimerHtml', NULL, '<p>Oracle OpenWorld 2016 app terms: the app keeps your schedule, polls and photos for this event and sends them to the event''s servers.</p>'),
  ('isGlobalLogin', 'false', 'false'),
@@ -48,6 +49,13 @@ INSERT INTO Maps (mapId, title, imageUrl, isDefault) VALUES ('m1', 'Moscone Cent
 INSERT INTO Landmarks (landmarkId, mapId, tableReference, tableId, title, x, y) VALUES ('l1', 'm1', 'Event', 'e1', 'Hall D, Moscone North', 120, 80);
 INSERT INTO Documents (documentId, title, url, fileType, eventId) VALUES ('d1', 'Database 12c Release 2 Slides', 'http://127.0.0.1/docs/d1.pdf', 'PDF', 'e2');
 INSERT INTO SurveySessions (surveySessionId, surveyId, eventId, title) VALUES ('ss1', 'sv1', 'e2', 'Rate this session');
+INSERT INTO Surveys (surveyId, title) VALUES ('sv1', 'Session survey');
+INSERT INTO SurveyQuestions (surveyQuestionId, title) VALUES ('sq1', 'How useful was this session?');
+INSERT INTO SurveyQuestionsSurveys (surveyId, surveyQuestionId, sortOrder) VALUES ('sv1', 'sq1', 0);
+INSERT INTO SurveyAnswers (surveyAnswerId, surveyQuestionId, title, sortOrder) VALUES ('sa1', 'sq1', 'Very useful', 0), ('sa2', 'sq1', 'Somewhat useful', 1), ('sa3', 'sq1', 'Not useful', 2);
+INSERT INTO Videos (videoId, title, duration, url, sortOrder) VALUES
+ ('v1', 'Opening Keynote, Full Recording', 3725, 'http://127.0.0.1/videos/v1.mp4', 0),
+ ('v2', 'Database 12c Release 2 in Five Minutes', 300, 'http://127.0.0.1/videos/v2.mp4', 1);
 INSERT INTO JoinInEvents (eventId, url) VALUES ('e3', 'http://127.0.0.1/join/e3');
 INSERT INTO Exhibitors (exhibitorId, company, country, url, boothNumber, category, description, sortOrder) VALUES
  ('x1', 'Example Systems', 'USA', 'http://127.0.0.1/example', '1201', 'Cloud', '<p>Cloud platforms for Java services.</p>', 0),

@@ -1,9 +1,12 @@
 package com.dralatix.conference.surveys;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.dralatix.conference.polls.QPPollsComponent;
 import com.dralatix.conference.surveys.dao.SurveySessionDAO;
 import com.dralatix.conference.surveys.dao.SurveySessionDAOImpl;
+import com.dralatix.core.database.QPObject;
 import com.dralatix.quickstart.configuration.QPComponent;
 import com.dralatix.quickstart.configuration.QPQuickEvent;
 
@@ -31,5 +34,15 @@ public class QPSurveysComponent extends QPComponent {
 
 	public SurveySessionDAO getSurveySessionDAO() {
 		return surveySessionDAO;
+	}
+
+	/**
+	 * A session's survey opens in the polls' survey detail screen and is answered as a poll is; the
+	 * caller adds its row id as "ID".
+	 */
+	@Override
+	public Intent getDetailIntent(Context context, QPObject object) {
+		QPComponent polls = getQPQuickEvent().getQPComponentsByName().get(QPPollsComponent.getComponentName());
+		return polls == null ? null : polls.getDetailIntent(context, object);
 	}
 }

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.dralatix.application.QMApplication;
 import com.dralatix.conference.exhibitors.adapter.ExhibitorRowCursorAdapter;
 import com.dralatix.conference.exhibitors.view.details.ExhibitorDetailsMappingFragmentActivity;
+import com.dralatix.conference.exhibitors.view.search.ExhibitorMapSearchActivity;
 import com.dralatix.conference.exhibitors.view.search.ExhibitorSearchActivity;
 import com.dralatix.conference.interactivemaps.QPInteractiveMapsComponent;
+import com.dralatix.conference.interactivemaps.view.MapActivity;
 import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.qmactivity.QPFragmentActivity;
 import com.dralatix.quickstart.configuration.QPMultiEventManagerImpl;
@@ -94,6 +96,26 @@ public class ExhibitorsTest {
 		((RadioGroup) search.findViewById(R.id.searchFilters)).check(2);
 		((TextView) search.findViewById(R.id.searchEditText)).setText("20");
 		assertEquals(List.of("Zeta Data"), companies(list));
+		shadowOf(list).performItemClick(0);
+		assertEquals(ExhibitorDetailsMappingFragmentActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMapsSearchFindsByNameOrBoothOnlyTheExhibitorsOnThatMap() {
+		Events.insert("ev10", "ConferenceDB", "Maps", "mapId", "m2", "title", "Annex");
+		Events.insert("ev10", "ConferenceDB", "Landmarks", "landmarkId", "l2", "mapId", "m2", "tableReference", "Exhibitor", "tableId", "z", "title", "Booth 205");
+		QPInteractiveMapsComponent maps = (QPInteractiveMapsComponent) event.getQPComponentsByName().get("InteractiveMaps");
+		MapActivity map = Screens.open(MapActivity.class, maps.getMainViewIntent(QMApplication.context));
+		shadowOf(map).clickMenuItem(R.id.search);
+		ExhibitorMapSearchActivity search = Screens.open(ExhibitorMapSearchActivity.class, shadowOf(map).getNextStartedActivity());
+		ListView list = (ListView) search.findViewById(R.id.listView);
+		((TextView) search.findViewById(R.id.searchEditText)).setText("a");
+		assertEquals(List.of("Acme Cloud"), companies(list));
+		((RadioGroup) search.findViewById(R.id.searchFilters)).check(2);
+		((TextView) search.findViewById(R.id.searchEditText)).setText("20");
+		assertEquals(List.of(), companies(list));
+		((TextView) search.findViewById(R.id.searchEditText)).setText("10");
+		assertEquals(List.of("Acme Cloud"), companies(list));
 		shadowOf(list).performItemClick(0);
 		assertEquals(ExhibitorDetailsMappingFragmentActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 	}

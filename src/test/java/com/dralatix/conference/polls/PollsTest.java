@@ -1,10 +1,13 @@
 package com.dralatix.conference.polls;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.dralatix.application.QMApplication;
+import com.dralatix.conference.events.QPEventsComponent;
+import com.dralatix.conference.events.view.details.EventDetailsMappingTabFragmentActivity;
 import com.dralatix.conference.surveys.view.details.SurveyDetailsActivity;
 import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.qmactivity.QPFragmentActivity;
@@ -38,6 +41,36 @@ public class PollsTest {
 		server.stop();
 	}
 
+	/** Opens the survey, chooses the answer at the index to its first question and submits: the call the server received. */
+	private JSONObject answer(Intent intent, int choice) throws Exception {
+		SurveyDetailsActivity survey = Screens.open(SurveyDetailsActivity.class, intent);
+		RadioGroup answers = (RadioGroup) ((ViewGroup) survey.findViewById(R.id.surveyQuestions)).getChildAt(1);
+		answers.check(answers.getChildAt(choice).getId());
+		survey.findViewById(R.id.surveySubmit).performClick();
+		Server.await(survey::isFinishing);
+		JSONObject call = server.calls.get(server.calls.size() - 1);
+		assertEquals("submitPoll", call.getString("method"));
+		return call;
+	}
+
+	@Test
+	public void aSessionsSurveyIsAnsweredFromItsSurveysTabAsAPollIs() throws Exception {
+		server = Server.start();
+		QPQuickEvent event = Attendee.logIn("ow16", "ada.stone@example.com", "welcome1");
+		QPEventsComponent events = (QPEventsComponent) event.getQPComponentsByName().get(QPEventsComponent.getComponentName());
+		EventDetailsMappingTabFragmentActivity session = Screens.open(EventDetailsMappingTabFragmentActivity.class,
+				events.getDetailIntent(QMApplication.context, null).putExtra("ID", events.getEventDAO().init("e2").getId()));
+		((RadioGroup) session.findViewById(R.id.eventTabsRadioGroup)).check(2);
+		ShadowLooper.idleMainLooper();
+		((ViewGroup) session.findViewById(R.id.content).findViewById(R.id.genericListLayout)).getChildAt(0).performClick();
+		Intent intent = shadowOf(session).getNextStartedActivity();
+		JSONObject call = answer(intent, 0);
+		assertEquals("ss1", call.getJSONArray("params").getString(1));
+		assertEquals("[[\"sa1\"]]", call.getJSONArray("params").getJSONArray(2).toString());
+		// answered, it can't be sent again
+		assertFalse(Screens.open(SurveyDetailsActivity.class, intent).findViewById(R.id.surveySubmit).isEnabled());
+	}
+
 	@Test
 	public void aPollIsAnsweredAtTheServerAndThenListedAsAnswered() throws Exception {
 		server = Server.start();
@@ -56,14 +89,7 @@ public class PollsTest {
 		assertEquals(List.of(""), Screens.column(rows, R.id.subtitle));
 		shadowOf(rows).performItemClick(0);
 		Intent intent = shadowOf(list).getNextStartedActivity();
-		SurveyDetailsActivity poll = Screens.open(SurveyDetailsActivity.class, intent);
-		RadioGroup answers = (RadioGroup) ((android.view.ViewGroup) poll.findViewById(R.id.surveyQuestions)).getChildAt(1);
-		answers.check(answers.getChildAt(1).getId());
-		poll.findViewById(R.id.surveySubmit).performClick();
-		Server.await(poll::isFinishing);
-
-		JSONObject call = server.calls.get(server.calls.size() - 1);
-		assertEquals("submitPoll", call.getString("method"));
+		JSONObject call = answer(intent, 1);
 		assertEquals("p1", call.getJSONArray("params").getString(1));
 		assertEquals("[[\"a2\"]]", call.getJSONArray("params").getJSONArray(2).toString());
 		assertTrue(polls.getCompletedPollsDAO().isCompleted("p1"));

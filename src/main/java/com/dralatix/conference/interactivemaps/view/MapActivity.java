@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dralatix.conference.exhibitors.QPExhibitorsComponent;
+import com.dralatix.conference.exhibitors.view.search.ExhibitorMapSearchActivity;
 import com.dralatix.conference.interactivemaps.QPInteractiveMapsComponent;
 import com.dralatix.conference.interactivemaps.model.QPLandmark;
 import com.dralatix.conference.interactivemaps.model.QPMap;
@@ -14,11 +16,13 @@ import com.dralatix.utility.picasso.QPic;
 
 /**
  * A map of the event: the landmark's map with the landmark named ("landmark_id", a row id), else the
- * default map.
+ * default map. Search looks for the exhibitors on the map shown.
  */
 public class MapActivity extends QMActionBarFragmentActivity {
 
 	public static final String LANDMARK_ID = "landmark_id";
+
+	private QPMap map;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +41,7 @@ public class MapActivity extends QMActionBarFragmentActivity {
 	@Override
 	protected void bindContents() {
 		QPInteractiveMapsComponent maps = (QPInteractiveMapsComponent) getQPComponentByName(QPInteractiveMapsComponent.getComponentName());
-		QPMap map = maps.getMapDAO().getDefaultMap();
+		map = maps.getMapDAO().getDefaultMap();
 		String title = null;
 		if (getIntent().hasExtra(LANDMARK_ID)) {
 			QPLandmark landmark = maps.getLandmarkDAO().init(getIntent().getLongExtra(LANDMARK_ID, 0));
@@ -49,5 +53,19 @@ public class MapActivity extends QMActionBarFragmentActivity {
 			QPic.with(this).load(map.getImageUrl()).placeholder(R.drawable.image_map_placeholder).into((ImageView) findViewById(R.id.mapImage));
 		}
 		TextUtility.setText((TextView) findViewById(R.id.title), title);
+	}
+
+	@Override
+	protected boolean getMenuItemIsVisible(int id) {
+		if (id == R.id.search) {
+			return map != null && getQPComponentByName(QPExhibitorsComponent.getComponentName()) != null;
+		}
+		return super.getMenuItemIsVisible(id);
+	}
+
+	@Override
+	protected void launchSearchView() {
+		startActivity(getQPComponentByName(QPExhibitorsComponent.getComponentName()).getSearchIntent(this)
+				.setClass(this, ExhibitorMapSearchActivity.class).putExtra(ExhibitorMapSearchActivity.MAP_ID, map.getMapId()));
 	}
 }
