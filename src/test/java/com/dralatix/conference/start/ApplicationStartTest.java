@@ -17,7 +17,11 @@ import com.dralatix.conference.SplashSnapEventLoadingActivity;
 import com.dralatix.conference.core.user.QPUserManagerCore;
 import com.dralatix.conference.customcomponents.LoginSSOCustomActivity;
 import com.dralatix.conference.customcomponents.TermsAndConditionsActivity;
+import com.dralatix.conference.likeminded.LikeMindedActivity;
+import com.dralatix.conference.likeminded.QPLikeMindedComponent;
 import com.dralatix.conference.logon.LogonActivity;
+import com.dralatix.conference.welcomevideo.QPWelcomeVideoComponent;
+import com.dralatix.conference.welcomevideo.WelcomeVideoActivity;
 import com.dralatix.core.conference.container.QPContainerComponent;
 import com.dralatix.core.data.QPDBContext;
 import com.dralatix.core.database.QPDatabaseManagerImpl;
@@ -28,6 +32,7 @@ import com.dralatix.quickstart.configuration.QPMultiEventManager;
 import com.dralatix.quickstart.configuration.QPMultiEventManagerImpl;
 import com.dralatix.snap.SingleEventFragmentActivity;
 import com.dralatix.snap.SnapMainFragmentActivity;
+import com.dralatix.testing.Attendee;
 import com.dralatix.testing.Events;
 import com.dralatix.testing.Launch;
 import com.dralatix.testing.Server;
@@ -266,6 +271,31 @@ public class ApplicationStartTest {
 		LogonActivity logon = launch.open(LogonActivity.class);
 		assertEquals(2, logon.getIntent().getIntExtra("component_index", -1));
 		assertTrue(logon.getIntent().getBooleanExtra(QMBundleKeys.APPLICATION_START_REQUEST_FOR_LOGIN, false));
+	}
+
+	@Test
+	public void theIntroVideoPlaysOnceAndALoggedInAttendeeIsAskedTheLikeMindedSurvey() throws Exception {
+		Events.component("ow16", "c90", "WelcomeVideo", QPWelcomeVideoComponent.class, "Welcome");
+		Events.insert("ow16", "ConferenceDB", "Literals", "literalId", "welcomeVideoUrl", "androidStr", "http://127.0.0.1/videos/welcome.mp4");
+		Events.component("ow16", "c91", "LikeMinded", QPLikeMindedComponent.class, "Like-Minded");
+		chosen("ow16");
+		QMSharedPreferenceUtility.putBooleanSharedPreferences(QMApplication.context, "seenTC", true);
+		Attendee.logIn("ow16", "ben@example.com", "welcome2");
+		Launch launch = new Launch();
+		launch.returnFrom(launch.open(SplashSnapEventLoadingActivity.class));
+		WelcomeVideoActivity video = launch.open(WelcomeVideoActivity.class);
+		assertEquals("http://127.0.0.1/videos/welcome.mp4", video.getIntent().getStringExtra(WelcomeVideoActivity.VIDEO_URL));
+		launch.start.pause().resume();
+		LikeMindedActivity likeMinded = launch.open(LikeMindedActivity.class);
+		shadowOf(likeMinded).clickMenuItem(R.id.done);
+		launch.returnFrom(likeMinded);
+		launch.open(QPFragmentActivity.class);
+		assertTrue(manager.getSnapEventByAppId("ow16").getQPUserManager().getUserHasDoneLikeMindedSurvey("ow16"));
+
+		// the next launch goes straight to the main screen
+		launch = new Launch();
+		launch.returnFrom(launch.open(SplashSnapEventLoadingActivity.class));
+		launch.open(QPFragmentActivity.class);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -176,6 +177,36 @@ public class EventScreensTest {
 		screen.onCreateOptionsMenu(menu);
 		screen.onPrepareOptionsMenu(menu);
 		assertEquals("My Schedule", menu.findItem(R.id.my_schedule).getTitle().toString());
+	}
+
+	@Test
+	public void aNoteOnASessionIsSavedFromItsMenuAndShownAgain() throws Exception {
+		Attendee.logIn("ow16", "ben@example.com", "welcome2");
+		EventDetailsMappingTabFragmentActivity screen = details("e1");
+		shadowOf(screen).clickMenuItem(R.id.my_notes);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		MyNotesActivity notes = Screens.open(MyNotesActivity.class, intent);
+		((EditText) notes.findViewById(R.id.note)).setText("Ask about the release date");
+		notes.findViewById(R.id.saveButton).performClick();
+		assertTrue(notes.isFinishing());
+		assertEquals("Ask about the release date", Screens.text(Screens.open(MyNotesActivity.class, intent), R.id.note));
+	}
+
+	@Test
+	public void aQuestionAskedOnASessionIsListedWithItsQuestions() throws Exception {
+		Attendee.logIn("ow16", "ben@example.com", "welcome2");
+		EventDetailsMappingTabFragmentActivity screen = details("e1");
+		shadowOf(screen).clickMenuItem(R.id.session_qa);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		SessionQAActivity qa = Screens.open(SessionQAActivity.class, intent);
+		((EditText) qa.findViewById(R.id.question)).setText("Will the slides be shared?");
+		qa.findViewById(R.id.askButton).performClick();
+		ListView asked = (ListView) qa.findViewById(R.id.listView);
+		Server.await(() -> asked.getAdapter().getCount() == 1);
+		assertEquals("Will the slides be shared?", asked.getAdapter().getItem(0));
+		// the session's questions are the server's: a new screen lists it too
+		ListView again = (ListView) Screens.open(SessionQAActivity.class, intent).findViewById(R.id.listView);
+		Server.await(() -> again.getAdapter().getCount() == 1);
 	}
 
 	@Test
