@@ -25,13 +25,20 @@ public interface QPListFragmentInterface<A, D> {
 
 	int getListRowLayout();
 
-	String getListHeaderMessage(Context context);
+	// A list has no empty-list title or message, no background, and no options or context menu
+	// unless its component gives them.
 
-	String getListTitle(Context context);
+	default String getListHeaderMessage(Context context) {
+		return "";
+	}
 
-	int getListBackgroundResource();
+	default String getListTitle(Context context) {
+		return "";
+	}
 
-	// A list has no options or context menu unless its component gives one.
+	default int getListBackgroundResource() {
+		return 0;
+	}
 
 	default boolean providesOptionsMenu() {
 		return false;

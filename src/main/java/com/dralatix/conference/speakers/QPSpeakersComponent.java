@@ -113,19 +113,4 @@ public class QPSpeakersComponent extends QPComponent implements QPListFragmentIn
 	public int getListRowLayout() {
 		return R.layout.list_row;
 	}
-
-	@Override
-	public String getListHeaderMessage(Context context) {
-		return "";
-	}
-
-	@Override
-	public String getListTitle(Context context) {
-		return "";
-	}
-
-	@Override
-	public int getListBackgroundResource() {
-		return 0;
-	}
 }

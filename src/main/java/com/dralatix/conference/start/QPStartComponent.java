@@ -106,19 +106,4 @@ public class QPStartComponent extends QPComponent implements QPListFragmentInter
 	public int getListRowLayout() {
 		return R.layout.list_row;
 	}
-
-	@Override
-	public String getListHeaderMessage(Context context) {
-		return "";
-	}
-
-	@Override
-	public String getListTitle(Context context) {
-		return "";
-	}
-
-	@Override
-	public int getListBackgroundResource() {
-		return 0;
-	}
 }

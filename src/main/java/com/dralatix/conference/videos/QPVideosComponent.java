@@ -86,19 +86,4 @@ public class QPVideosComponent extends QPComponent implements QPListFragmentInte
 	public int getListRowLayout() {
 		return R.layout.videos_row;
 	}
-
-	@Override
-	public String getListHeaderMessage(Context context) {
-		return "";
-	}
-
-	@Override
-	public String getListTitle(Context context) {
-		return "";
-	}
-
-	@Override
-	public int getListBackgroundResource() {
-		return 0;
-	}
 }

@@ -78,6 +78,15 @@ public class ApplicationStartTest {
 		QPUserManagerCore.sharedUserManager().setUserHasChosenEvent(true, "");
 	}
 
+	/** A launch of the event, chosen and its terms accepted earlier, past its splash. */
+	private Launch pastSplash(String appId) throws Exception {
+		chosen(appId);
+		QMSharedPreferenceUtility.putBooleanSharedPreferences(QMApplication.context, "seenTC", true);
+		Launch launch = new Launch();
+		launch.returnFrom(launch.open(SplashSnapEventLoadingActivity.class));
+		return launch;
+	}
+
 	private static List<String> titles(ListView list) {
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -183,10 +192,7 @@ public class ApplicationStartTest {
 
 	@Test
 	public void theMainScreenListsTheVisibleComponentsAndOpensThem() throws Exception {
-		chosen("ow16");
-		QMSharedPreferenceUtility.putBooleanSharedPreferences(QMApplication.context, "seenTC", true);
-		Launch launch = new Launch();
-		launch.returnFrom(launch.open(SplashSnapEventLoadingActivity.class));
+		Launch launch = pastSplash("ow16");
 		QPFragmentActivity main = launch.open(QPFragmentActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.listView);
 		List<String> titles = titles(list);
@@ -206,10 +212,7 @@ public class ApplicationStartTest {
 
 	@Test
 	public void aRowThatNeedsALogOnAsksForItThenGoesOnToTheMainScreenOrBackWhenCancelled() throws Exception {
-		chosen("ow16");
-		QMSharedPreferenceUtility.putBooleanSharedPreferences(QMApplication.context, "seenTC", true);
-		Launch launch = new Launch();
-		launch.returnFrom(launch.open(SplashSnapEventLoadingActivity.class));
+		Launch launch = pastSplash("ow16");
 		QPFragmentActivity main = launch.open(QPFragmentActivity.class);
 		openRow(main, "My Schedule");
 		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -237,10 +240,7 @@ public class ApplicationStartTest {
 
 	@Test
 	public void upOnTheEventsMainScreenGoesBackToTheEventChooserWhereBackLeavesTheApp() throws Exception {
-		chosen("ow16");
-		QMSharedPreferenceUtility.putBooleanSharedPreferences(QMApplication.context, "seenTC", true);
-		Launch launch = new Launch();
-		launch.returnFrom(launch.open(SplashSnapEventLoadingActivity.class));
+		Launch launch = pastSplash("ow16");
 		QPFragmentActivity main = launch.open(QPFragmentActivity.class);
 		shadowOf(main).clickMenuItem(android.R.id.home);
 		assertTrue(main.isFinishing());
@@ -278,11 +278,8 @@ public class ApplicationStartTest {
 		Events.component("ow16", "c90", "WelcomeVideo", QPWelcomeVideoComponent.class, "Welcome");
 		Events.insert("ow16", "ConferenceDB", "Literals", "literalId", "welcomeVideoUrl", "androidStr", "http://127.0.0.1/videos/welcome.mp4");
 		Events.component("ow16", "c91", "LikeMinded", QPLikeMindedComponent.class, "Like-Minded");
-		chosen("ow16");
-		QMSharedPreferenceUtility.putBooleanSharedPreferences(QMApplication.context, "seenTC", true);
 		Attendee.logIn("ow16", "ben@example.com", "welcome2");
-		Launch launch = new Launch();
-		launch.returnFrom(launch.open(SplashSnapEventLoadingActivity.class));
+		Launch launch = pastSplash("ow16");
 		WelcomeVideoActivity video = launch.open(WelcomeVideoActivity.class);
 		assertEquals("http://127.0.0.1/videos/welcome.mp4", video.getIntent().getStringExtra(WelcomeVideoActivity.VIDEO_URL));
 		launch.start.pause().resume();

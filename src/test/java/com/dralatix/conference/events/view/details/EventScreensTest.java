@@ -179,12 +179,17 @@ public class EventScreensTest {
 		assertEquals("My Schedule", menu.findItem(R.id.my_schedule).getTitle().toString());
 	}
 
-	@Test
-	public void aNoteOnASessionIsSavedFromItsMenuAndShownAgain() throws Exception {
+	/** What the menu item of the session e1 starts, for a logged-in attendee. */
+	private Intent fromMenu(int item) throws Exception {
 		Attendee.logIn("ow16", "ben@example.com", "welcome2");
 		EventDetailsMappingTabFragmentActivity screen = details("e1");
-		shadowOf(screen).clickMenuItem(R.id.my_notes);
-		Intent intent = shadowOf(screen).getNextStartedActivity();
+		shadowOf(screen).clickMenuItem(item);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	@Test
+	public void aNoteOnASessionIsSavedFromItsMenuAndShownAgain() throws Exception {
+		Intent intent = fromMenu(R.id.my_notes);
 		MyNotesActivity notes = Screens.open(MyNotesActivity.class, intent);
 		((EditText) notes.findViewById(R.id.note)).setText("Ask about the release date");
 		notes.findViewById(R.id.saveButton).performClick();
@@ -194,10 +199,7 @@ public class EventScreensTest {
 
 	@Test
 	public void aQuestionAskedOnASessionIsListedWithItsQuestions() throws Exception {
-		Attendee.logIn("ow16", "ben@example.com", "welcome2");
-		EventDetailsMappingTabFragmentActivity screen = details("e1");
-		shadowOf(screen).clickMenuItem(R.id.session_qa);
-		Intent intent = shadowOf(screen).getNextStartedActivity();
+		Intent intent = fromMenu(R.id.session_qa);
 		SessionQAActivity qa = Screens.open(SessionQAActivity.class, intent);
 		((EditText) qa.findViewById(R.id.question)).setText("Will the slides be shared?");
 		qa.findViewById(R.id.askButton).performClick();
