@@ -23,7 +23,8 @@ INSERT INTO Components (componentId, name, className, title, isDefault, isVisibl
  ('c22', 'SessionQA', 'com.dralatix.conference.sessionqa.QPSessionQAComponent', 'Session Q&A', 0, 0, 1, 21),
  ('c23', 'MyNotes', 'com.dralatix.conference.mynotes.QPMyNotesComponent', 'My Notes', 0, 1, 1, 22),
  ('c24', 'JoinIn', 'com.dralatix.conference.joinin.QPJoinInComponent', 'Join In', 0, 0, 0, 23),
- ('c25', 'Videos', 'com.dralatix.conference.videos.QPVideosComponent', 'Videos', 0, 1, 0, 24);
+ ('c25', 'Videos', 'com.dralatix.conference.videos.QPVideosComponent', 'Videos', 0, 1, 0, 24),
+ ('c26', 'ExhibitorCollateral', 'com.dralatix.conference.exhibitorcollateral.QPExhibitorCollateralComponent', 'Exhibitor Collateral', 0, 1, 0, 25);
 INSERT INTO Literals (literalId, androidStr, defaultStr) VALUES
  ('disclaimerHtml', NULL, '<p>Oracle OpenWorld 2016 app terms: the app keeps your schedule, polls and photos for this event and sends them to the event''s servers.</p>'),
  ('isGlobalLogin', 'false', 'false'),
@@ -47,7 +48,8 @@ INSERT INTO Speakers (speakerId, firstName, lastName, company, title, descriptio
 INSERT INTO EventSpeakerLinks (eventId, speakerId) VALUES ('e1', 's1'), ('e2', 's1'), ('e3', 's2');
 INSERT INTO Maps (mapId, title, imageUrl, isDefault) VALUES ('m1', 'Moscone Center', '', 1);
 INSERT INTO Landmarks (landmarkId, mapId, tableReference, tableId, title, x, y) VALUES ('l1', 'm1', 'Event', 'e1', 'Hall D, Moscone North', 120, 80);
-INSERT INTO Documents (documentId, title, url, fileType, eventId) VALUES ('d1', 'Database 12c Release 2 Slides', 'http://127.0.0.1/docs/d1.pdf', 'PDF', 'e2');
+INSERT INTO Documents (documentId, title, url, fileType, eventId, exhibitorId) VALUES ('d1', 'Database 12c Release 2 Slides', 'http://127.0.0.1/docs/d1.pdf', 'PDF', 'e2', NULL),
+ ('d2', 'Example Systems Cloud Brochure', 'http://127.0.0.1/docs/d2.pdf', 'PDF', NULL, 'x1');
 INSERT INTO SurveySessions (surveySessionId, surveyId, eventId, title) VALUES ('ss1', 'sv1', 'e2', 'Rate this session');
 INSERT INTO Surveys (surveyId, title) VALUES ('sv1', 'Session survey');
 INSERT INTO SurveyQuestions (surveyQuestionId, title) VALUES ('sq1', 'How useful was this session?');

@@ -126,10 +126,11 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity {
 		}
 	}
 
-	/** Search shows when the component has a search screen; home, back to the previous screen, is hidden. */
+	/** Search shows when the component has a search screen other than this one; home, back to the previous screen, is hidden. */
 	protected boolean getMenuItemIsVisible(int id) {
 		if (id == R.id.search) {
-			return qpComponent != null && qpComponent.getSearchIntent(this) != null;
+			Intent search = qpComponent == null ? null : qpComponent.getSearchIntent(this);
+			return search != null && !search.getComponent().getClassName().equals(getClass().getName());
 		}
 		return id != R.id.home;
 	}

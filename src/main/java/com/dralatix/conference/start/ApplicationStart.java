@@ -251,8 +251,8 @@ public class ApplicationStart extends ActionBarActivity {
      * run.
      */
     private void redirectApplicationStart() {
-        // Set when a global login is cancelled without a container app, or a component's log-on is
-        // cancelled; finishing is deferred to the next resume.
+        // Set when a global login is cancelled without a container app, or a component's log-on
+        // ends; finishing is deferred to the next resume.
         if(requestToFinishApp) {
             requestToFinishApp = false;
             finish();
@@ -313,6 +313,10 @@ public class ApplicationStart extends ActionBarActivity {
 					setResult(Activity.RESULT_OK, data);
 					finish();
 					CURRENT_STEP = 0;
+					break;
+				case INTENT_LOGIN_EVENT_COMPONENT_REQUEST:
+					// back to the main screen whose row asked for the log-on
+					requestToFinishApp = true;
 					break;
 				default:
 					CURRENT_STEP ++;

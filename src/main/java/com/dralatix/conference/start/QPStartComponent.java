@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dralatix.adapter.QMArrayAdapter;
+import com.dralatix.conference.mynotes.QPMyNotesComponent;
 import com.dralatix.core.loader.helper.ArrayLoaderHelperImpl;
 import com.dralatix.core.loader.helper.LoaderAdapterHelper;
 import com.dralatix.multi.oracle.openworld16.R;
@@ -63,12 +64,12 @@ public class QPStartComponent extends QPComponent implements QPListFragmentInter
 		return loaderHelper;
 	}
 
-	/** The visible components that have a main view, by title. */
+	/** The visible components that have a main view, by title; My Notes opens only on an object. */
 	@Override
 	public ArrayList<QPComponent> getListData(Context context) {
 		ArrayList<QPComponent> components = new ArrayList<>();
 		for (QPComponent component : getQPQuickEvent().getQPComponentsByName().values()) {
-			if (component != this && component.isVisible() && component.getMainViewIntent(context) != null) {
+			if (component != this && component.isVisible() && !(component instanceof QPMyNotesComponent) && component.getMainViewIntent(context) != null) {
 				components.add(component);
 			}
 		}

@@ -199,6 +199,8 @@ public class ApplicationStartTest {
 		assertTrue(titles.toString(), titles.contains("Venue Guide"));
 		assertFalse(titles.contains("Log In"));
 		assertFalse(titles.contains("Attendees"));
+		// a note is always on an object, so My Notes is not a row
+		assertFalse(titles.contains("My Notes"));
 		shadowOf(list).performItemClick(titles.indexOf("Venue Guide"));
 		assertEquals(QMWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		// the device is registered for the event's push messages
@@ -211,7 +213,7 @@ public class ApplicationStartTest {
 	}
 
 	@Test
-	public void aRowThatNeedsALogOnAsksForItThenGoesOnToTheMainScreenOrBackWhenCancelled() throws Exception {
+	public void aRowThatNeedsALogOnAsksForItThenGoesBackToTheMainScreen() throws Exception {
 		Launch launch = pastSplash("ow16");
 		QPFragmentActivity main = launch.open(QPFragmentActivity.class);
 		openRow(main, "My Schedule");
@@ -233,7 +235,9 @@ public class ApplicationStartTest {
 		logon.findViewById(R.id.logonButton).performClick();
 		Server.await(logon::isFinishing);
 		logOn.returnFrom(logon);
-		main = logOn.open(QPFragmentActivity.class);
+		// logged in, back to the main screen whose row was tapped, not a second one
+		assertTrue(logOn.get().isFinishing());
+		assertNull(shadowOf(logOn.get()).peekNextStartedActivityForResult());
 		openRow(main, "My Schedule");
 		assertEquals("c5", shadowOf(main).getNextStartedActivity().getStringExtra("component_id"));
 	}

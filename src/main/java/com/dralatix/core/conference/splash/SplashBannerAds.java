@@ -179,9 +179,11 @@ public class SplashBannerAds {
 	    			adUrl = ad.getImageUrl();
 					QL.with(this).d("display new ad: " + ad.getBannerAdId());
 					mNbSplashTemp++;
-	    			if(adUrl != null && !TextUtils.isEmpty(adUrl.trim()) && mNbSplashTemp <= mNbSplash){
-						// only an ad that is shown becomes the resume point
+					// an ad within the cap becomes the resume point, with or without an image
+					if (mNbSplashTemp <= mNbSplash) {
 						storeBannerAdId(ad.getBannerAdId());
+					}
+	    			if(adUrl != null && !TextUtils.isEmpty(adUrl.trim()) && mNbSplashTemp <= mNbSplash){
                         QPic.with(mContext).loadWithoutMemCache(adUrl)
                                 .placeholder(R.drawable.splash)
                                 .into(mSplashAdImageView);

@@ -72,10 +72,14 @@ public class SplashBannerAdsTest {
 	}
 
 	@Test
-	public void theNextSplashResumesAfterTheLastAdShown() {
+	public void theNextSplashResumesAfterTheLastAdWithinTheCapEvenWithoutAnImage() {
+		Events.db("ev9", "ConferenceDB").execSQL("UPDATE BannerAds SET imageUrl = '' WHERE bannerAdId = 'a2'");
 		QMApplication.context.getSharedPreferences("splash_pref", Context.MODE_PRIVATE).edit().putString("key_ad_splash_id", "a1").commit();
 		splash();
 		after(5);
 		assertEquals("a2", lastShown());
+		splash();
+		after(5);
+		assertEquals("a3", lastShown());
 	}
 }

@@ -1,5 +1,9 @@
 package com.dralatix.conference.surveys.view.details;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +18,7 @@ import com.dralatix.conference.surveys.model.QPSurveySession;
 import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.qmactivity.details.QMDetailsActivity;
 import com.dralatix.quickstart.configuration.QMCallback;
+import com.dralatix.quickstart.localization.L;
 import com.dralatix.utility.ActivityUtility;
 import com.dralatix.utility.TextUtility;
 
@@ -21,9 +26,12 @@ import java.util.ArrayList;
 
 /**
  * A poll ("ID", its survey session's row id): each question of its survey with its answers to choose
- * from, and submit, which sends the chosen answers and records the poll as answered.
+ * from, and submit, which sends the chosen answers and records the poll as answered; a poll that
+ * needs a log-on asks for one first.
  */
 public class SurveyDetailsActivity extends QMDetailsActivity {
+
+	private static final int DIALOG_LOGIN_ALERT = 1;
 
 	private QPPollsComponent polls;
 	private QPSurveySession session;
@@ -80,10 +88,42 @@ public class SurveyDetailsActivity extends QMDetailsActivity {
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// a poll that needs a log-on asks for it first; onActivityResult sends it after one
+				if (polls.isLoginRequired() && !qpQuickEvent.getQPUserManager().getUserLoggedIn()) {
+					showDialog(DIALOG_LOGIN_ALERT);
+					return;
+				}
 				submit.setEnabled(false);
 				submit();
 			}
 		});
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id != DIALOG_LOGIN_ALERT) {
+			return super.onCreateDialog(id);
+		}
+		return new AlertDialog.Builder(this)
+				.setTitle(L.getString(L.LABEL_LOGIN_REQUIRED, getString(R.string.LABEL_LOGIN_REQUIRED)))
+				.setMessage(L.format(L.getString(L.ALERT_LOGIN_REQUIRED_MESSAGE, getString(R.string.ALERT_LOGIN_REQUIRED_MESSAGE)), polls.getTitle()))
+				.setCancelable(false)
+				.setPositiveButton(L.getString(L.ALERT_YES, getString(R.string.Yes)), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						startActivityForResult(qpQuickEvent.getQPUserManager().getLogOnView(), DIALOG_LOGIN_ALERT);
+					}
+				})
+				.setNegativeButton(L.getString(L.ALERT_NO, getString(R.string.No)), null).create();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == DIALOG_LOGIN_ALERT && resultCode == RESULT_OK) {
+			findViewById(R.id.surveySubmit).setEnabled(false);
+			submit();
+		}
 	}
 
 	private void submit() {

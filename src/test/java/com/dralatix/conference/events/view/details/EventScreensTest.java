@@ -87,6 +87,12 @@ public class EventScreensTest {
 		assertEquals("1:15 PM - 2:00 PM", Screens.text(row, R.id.eventRowScheduledTime));
 		assertEquals("Room 2003 - Moscone West", Screens.text(row, R.id.eventRowLocation));
 		assertEquals(0xff2C5967, ((ColorDrawable) row.findViewById(R.id.eventRowLocation).getBackground()).getColor());
+
+		// JavaOne's sessions show as well
+		QPEventsComponent javaOne = (QPEventsComponent) QPMultiEventManagerImpl.getInstance().getSnapEventByAppId("j116").getQPComponentsByName().get(QPEventsComponent.getComponentName());
+		screen = Screens.open(EventsViewPagerActivity.class, javaOne.getMainViewIntent(QMApplication.context));
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of("Java Keynote"), Screens.column((ListView) ((ViewPager) screen.findViewById(R.id.pager)).getChildAt(0), R.id.eventRowTitle));
 	}
 
 	@Test
