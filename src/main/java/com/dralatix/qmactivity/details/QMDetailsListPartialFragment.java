@@ -2,6 +2,8 @@ package com.dralatix.qmactivity.details;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,19 @@ public abstract class QMDetailsListPartialFragment extends QMDetailsFragment {
 
 	protected QPObject mDetailObject;
 	protected Cursor mCursor;
+
+	@Override
+	protected int getFragmentLayout() {
+		return R.layout.list_fragment_partial;
+	}
+
+	/** Binds the contents once the view is made. */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		bindContents();
+		return mView;
+	}
 
 	/** Opens the named component's details of the object. */
 	public View.OnClickListener getItemClickListener(final QPObject object, final String componentName) {

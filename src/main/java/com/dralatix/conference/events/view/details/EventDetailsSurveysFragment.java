@@ -1,9 +1,6 @@
 package com.dralatix.conference.events.view.details;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.dralatix.conference.events.QPEventsComponent;
 import com.dralatix.conference.surveys.QPSurveysComponent;
@@ -22,18 +19,6 @@ public class EventDetailsSurveysFragment extends QMDetailsListPartialFragment {
 		EventDetailsSurveysFragment fragment = new EventDetailsSurveysFragment();
 		fragment.setArguments(args);
 		return fragment;
-	}
-
-	@Override
-	protected int getFragmentLayout() {
-		return R.layout.list_fragment_partial;
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreateView(inflater, container, savedInstanceState);
-		bindContents();
-		return mView;
 	}
 
 	@Override
