@@ -92,7 +92,18 @@ public class EventScreensTest {
 		QPEventsComponent javaOne = (QPEventsComponent) QPMultiEventManagerImpl.getInstance().getSnapEventByAppId("j116").getQPComponentsByName().get(QPEventsComponent.getComponentName());
 		screen = Screens.open(EventsViewPagerActivity.class, javaOne.getMainViewIntent(QMApplication.context));
 		ShadowLooper.idleMainLooper();
-		assertEquals(List.of("Java Keynote"), Screens.column((ListView) ((ViewPager) screen.findViewById(R.id.pager)).getChildAt(0), R.id.eventRowTitle));
+		day = (ListView) ((ViewPager) screen.findViewById(R.id.pager)).getChildAt(0);
+		assertEquals(List.of("Java Keynote"), Screens.column(day, R.id.eventRowTitle));
+		// its details open with no tabs, map or tweet, as it ships none of them
+		day.performItemClick(day.getAdapter().getView(0, null, day), 0, day.getAdapter().getItemId(0));
+		EventDetailsMappingTabFragmentActivity keynote = Screens.open(EventDetailsMappingTabFragmentActivity.class, shadowOf(screen).getNextStartedActivity());
+		assertEquals("Java Keynote", Screens.text(keynote, R.id.eventDetailsTitle));
+		assertEquals(View.GONE, keynote.findViewById(R.id.eventTabsRadioGroup).getVisibility());
+		assertFalse(keynote.getMenuItemIsVisible(R.id.map));
+		assertFalse(keynote.getMenuItemIsVisible(R.id.twitterReplyBtn));
+		// its schedule, as ow16's, asks for the log-on first
+		shadowOf(keynote).clickMenuItem(R.id.my_schedule);
+		assertEquals(keynote.getString(R.string.LABEL_LOGIN_REQUIRED), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
