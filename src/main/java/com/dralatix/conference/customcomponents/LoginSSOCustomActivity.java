@@ -43,7 +43,7 @@ public class LoginSSOCustomActivity extends QMActionBarFragmentActivity {
             setContentView(R.layout.list_fragment_activity_basic);
             getSSOUrl();
         } else {
-            setResult(Activity.RESULT_OK, originalIntent);
+            setResult(Activity.RESULT_OK, getIntent());
             finish();
         }
 

@@ -1,6 +1,7 @@
 package com.dralatix.conference.customcomponents;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.dralatix.core.tools.log.QL;
 import com.dralatix.qmactivity.QMWebFragment;
+import com.dralatix.utility.QPWebViewBundleBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -76,7 +78,9 @@ public class QMWebCustomFragment extends QMWebFragment {
                                      public void onPageFinished(WebView webView, String url) {
                                          CookieSyncManager.getInstance().sync();
                                          String cookies = CookieManager.getInstance().getCookie(url);
-                                         if(cookies!=null) {
+                                         // only the sign-in page's own host may name the e-mail
+                                         String ssoHost = Uri.parse(getArguments().getString(QPWebViewBundleBuilder.URL)).getHost();
+                                         if(cookies!=null && ssoHost != null && ssoHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
                                              String email = "";
                                              String[] separated = cookies.split(";");
                                              for (int i = 0; i < separated.length; i++) {

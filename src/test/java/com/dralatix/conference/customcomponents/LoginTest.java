@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -107,6 +108,11 @@ public class LoginTest {
 		WebView page = (WebView) sso.findViewById(R.id.webView);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/sso/login"));
+
+		// another site's e-mail cookie names nobody
+		CookieManager.getInstance().setCookie("http://other.example/", "qmem=ben%40example.com");
+		shadowOf(page).getWebViewClient().onPageFinished(page, "http://other.example/");
+		assertEquals(View.VISIBLE, sso.findViewById(R.id.content).getVisibility());
 
 		// the identity provider's page sets the e-mail cookie
 		CookieManager.getInstance().setCookie(url, "qmem=ada.stone%40example.com");

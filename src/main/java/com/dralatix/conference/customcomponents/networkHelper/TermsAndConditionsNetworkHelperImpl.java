@@ -59,22 +59,22 @@ public class TermsAndConditionsNetworkHelperImpl implements TermsAndConditionsNe
                     }
                 } else {
                     String termsAndConditionHtmlContent = null;
-                    // Starts false, so the content is passed on only if parsing succeeds and
-                    // deleteAll() returns true.
+                    // Starts false, so the content is passed on only if parsing succeeds.
                     boolean isSuccess = false;
+                    Exception parseException = null;
                     try {
                         termsAndConditionHtmlContent = parseJSONToHtmlString(result);
-                        isSuccess = mSnapEventDAO.deleteAll();
+                        isSuccess = true;
                     } catch (Exception e) {
                         QL.with(this).e("Unable to parse QuickEvent data from getSnapEvents", e);
+                        parseException = e;
                     }
                     if(!isSuccess) {
                         termsAndConditionHtmlContent = null;
                     }
                     if(callback != null){
-                        // On any parse or delete failure, the callback gets null content and a
-                        // null exception.
-                        callback.done(termsAndConditionHtmlContent, null);
+                        // On a parse failure, the callback gets null content and the parse error.
+                        callback.done(termsAndConditionHtmlContent, parseException);
                     }
                 }
             }

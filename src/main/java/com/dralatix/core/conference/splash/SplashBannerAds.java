@@ -59,9 +59,9 @@ public class SplashBannerAds {
 		mBannerType = bannerType;
 		mFirstTime = true;
 		mNbSplash = nbSplash;
-		// The counter starts at 1 and is incremented before the cap check. With nbSplash 3, ads
-		// two and three are not shown, so at most two ads appear.
-		mNbSplashTemp = 1;
+		// The counter is incremented before the cap check, so with nbSplash 3 at most three ads
+		// appear.
+		mNbSplashTemp = 0;
 		mBannerAdsComponent = bannerAdsComponent;
 	}
 	

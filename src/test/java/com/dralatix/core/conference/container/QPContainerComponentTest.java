@@ -67,6 +67,17 @@ public class QPContainerComponentTest {
 	}
 
 	@Test
+	public void theTermsLeaveTheStoredEvents() throws Exception {
+		container.getEvents(this.<ArrayList<QPSnapEvent>>collect());
+		Server.await(() -> results.size() == 1);
+		container.getTermsAndConditions(this.<String>collect());
+		Server.await(() -> results.size() == 2);
+		assertEquals(StubServer.read("terms.html"), results.get(1));
+		assertEquals(2, Events.db(QPMultiEventManagerImpl.getInstance().getContainerAppId(), "SnapDB")
+				.rawQuery("SELECT * FROM SnapEvents", null).getCount());
+	}
+
+	@Test
 	public void verifiesAnEventsPassword() throws Exception {
 		container.verifyEventPassword(this.<Boolean>collect(), "j116", "duke");
 		Server.await(() -> results.size() == 1);

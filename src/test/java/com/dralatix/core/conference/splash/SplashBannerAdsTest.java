@@ -58,17 +58,19 @@ public class SplashBannerAdsTest {
 		assertEquals("a1", lastShown());
 		after(1);
 		assertEquals("a2", lastShown());
-		assertFalse(screen.isFinishing());
 		after(2);
+		// the cap of three ads shows all three
+		assertEquals("a3", lastShown());
+		assertFalse(screen.isFinishing());
+		after(5);
 		assertEquals(View.GONE, ad.getVisibility());
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
-		// the ad the rotation ended before is the next splash's first
-		assertEquals("a2", lastShown());
+		// after the last ad, the next splash starts again at the first
 		splash();
 		after(5);
-		assertEquals("a3", lastShown());
+		assertEquals("a1", lastShown());
 	}
 
 	@Test
