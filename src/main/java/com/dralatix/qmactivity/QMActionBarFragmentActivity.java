@@ -34,12 +34,13 @@ public abstract class QMActionBarFragmentActivity extends ActionBarActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// before super.onCreate, which creates the fragments of a recreated screen, and they read these
 		QPMultiEventManager manager = QPMultiEventManagerImpl.getInstance();
 		String appId = getIntent().getStringExtra("snapEventAppId");
 		qpQuickEvent = manager.getSnapEventByAppId(TextUtils.isEmpty(appId) ? manager.getAppId() : appId);
 		qpComponent = findComponent(qpQuickEvent, getIntent().getStringExtra("component_id"));
 		styleSheet = qpQuickEvent.getStyleSheet();
+		super.onCreate(savedInstanceState);
 	}
 
 	/** The event's component with the id, or null. */

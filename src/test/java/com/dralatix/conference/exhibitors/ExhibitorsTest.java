@@ -138,7 +138,8 @@ public class ExhibitorsTest {
 				event.getStyleSheet(), null, R.layout.exhibitor_row_with_logo, 1, true);
 		assertEquals(List.of("Acme Cloud"), filter(adapter, ExhibitorSearchActivity.SEARCH_COUNTRY, "us"));
 		assertEquals(List.of("Zeta Data"), filter(adapter, ExhibitorSearchActivity.SEARCH_UNIVERSAL, "205"));
-		// only the exhibitor with a landmark on the default map
+		// only the exhibitor with a landmark on the default map, and not the demo on it
+		Events.insert("ev10", "ConferenceDB", "Landmarks", "landmarkId", "l3", "mapId", "m1", "tableReference", "Exhibitor", "tableId", "d", "title", "Demo D1");
 		assertEquals(List.of("Acme Cloud"), filter(adapter, 10, "a"));
 		assertEquals(List.of(), filter(adapter, 11, "205"));
 		assertEquals(List.of("Acme Cloud"), filter(adapter, 11, "10"));

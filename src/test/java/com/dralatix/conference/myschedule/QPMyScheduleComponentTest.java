@@ -1,5 +1,6 @@
 package com.dralatix.conference.myschedule;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.dralatix.qmactivity.QPFragmentActivity;
 import com.dralatix.quickstart.configuration.QMCallback;
 import com.dralatix.quickstart.configuration.QPQuickEvent;
 import com.dralatix.testing.Attendee;
+import com.dralatix.testing.Events;
 import com.dralatix.testing.Server;
 import com.squareup.otto.Subscribe;
 
@@ -158,6 +160,10 @@ public class QPMyScheduleComponentTest {
 		assertEquals("Opening Keynote", ((TextView) first.findViewById(R.id.eventRowTitle)).getText().toString());
 		assertEquals("Hall D - Moscone North", ((TextView) first.findViewById(R.id.eventRowLocation)).getText().toString());
 		assertEquals("5:00 PM - 6:30 PM", ((TextView) first.findViewById(R.id.eventRowScheduledTime)).getText().toString());
+		// the first row's view, reused for a session without a venue, loses the venue's colour
+		Events.db("ow16", "ConferenceDB").execSQL("DELETE FROM EventVenueLinks WHERE eventId = 'e3'");
+		TextView reused = (TextView) list.getAdapter().getView(1, first, list).findViewById(R.id.eventRowLocation);
+		assertEquals(0, ((ColorDrawable) reused.getBackground()).getColor());
 
 		// the added session, removed through the row's menu
 		final AdapterView.AdapterContextMenuInfo row = new AdapterView.AdapterContextMenuInfo(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
@@ -195,5 +201,11 @@ public class QPMyScheduleComponentTest {
 		assertEquals(2, dao.convertToEventList(dao.getEventsListingData("a100")).size());
 		dao.deleteMySchedulesByObjectType("Event");
 		assertEquals(0, dao.getListingData("a100").getCount());
+		// a meeting, with no session behind it, is listed too
+		QPMySchedule meeting = dao.init(session("e2"), "a100");
+		meeting.setMyScheduleObjectId("m1");
+		meeting.setObjectType(QPMyScheduleComponent.MEETING_OBJECT_TYPE);
+		meeting.save();
+		assertEquals(1, dao.getListingData("a100").getCount());
 	}
 }

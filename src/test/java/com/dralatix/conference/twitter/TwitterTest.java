@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dralatix.application.QMApplication;
 import com.dralatix.conference.events.QPEventsComponent;
@@ -17,6 +18,8 @@ import com.dralatix.conference.twitter.view.details.TwitterDetailFragmentActivit
 import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.quickstart.configuration.QPMultiEventManagerImpl;
 import com.dralatix.quickstart.configuration.QPQuickEvent;
+import com.dralatix.conference.webview.QPWebViewComponent;
+import com.dralatix.testing.Events;
 import com.dralatix.testing.Screens;
 import com.dralatix.testing.Server;
 import com.dralatix.utility.QMSharedPreferenceUtility;
@@ -86,8 +89,11 @@ public class TwitterTest {
 	@Test
 	public void theFeedListsTheEventsTagNewestFirst() throws Exception {
 		ListView list = (ListView) feed().findViewById(R.id.listView);
-		assertEquals(List.of("See you at the opening keynote #OOW16 http://127.0.0.1/keynote", "Doors open at 8am. Welcome to #OOW16!"),
+		assertEquals(List.of("See you at the opening keynote http://127.0.0.1/keynote, #OOW16", "Doors open at 8am. Welcome to #OOW16!"),
 				Screens.column(list, R.id.bottomtext));
+		// the comma after the link is not part of it
+		TextView text = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bottomtext);
+		assertEquals("http://127.0.0.1/keynote", text.getUrls()[0].getURL());
 		assertEquals(List.of("Ada Stone", "Oracle OpenWorld"), Screens.column(list, R.id.lefttext));
 		assertEquals("Sep-18", Screens.column(list, R.id.righttext).get(0));
 	}
@@ -123,6 +129,10 @@ public class TwitterTest {
 		tweet.findViewById(R.id.twitterDetailsButtonReply).performClick();
 		View post = dialog(tweet, "post_frag").getView();
 		assertEquals("@adastone #OOW16 ", ((EditText) post.findViewById(R.id.tweetText)).getText().toString());
+
+		// for an event without Twitter, the details close at once
+		Events.component("ev8", "w1", "WebView", QPWebViewComponent.class, "Web");
+		assertTrue(Screens.open(TwitterDetailFragmentActivity.class, new Intent(intent).putExtra("snapEventAppId", "ev8")).isFinishing());
 	}
 
 	@Test

@@ -127,6 +127,8 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
         // The My Schedule indicator is hidden for an event with no id.
         if(TextUtils.isEmpty(eventId)){
 	        this.mMyScheduleIndImageView.setVisibility(View.INVISIBLE); 
+        } else {
+            this.mMyScheduleIndImageView.setVisibility(View.VISIBLE);
         }
         
     }

@@ -190,6 +190,7 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
 				.setWhereClause("Exhibitors.qmActive", "1")
 				.setWhereClause("Landmarks.mapId", map.getMapId())
 				.setWhereClause("Landmarks.tableReference",getObjectTypeName())
+				.setWhere("Exhibitors.category" + (forDemoGrounds ? " = " : " != ") + "'Oracle Demo'")
 				.setWhereOr(String.format("Exhibitors.company like '%%%s%%'", escapeSql(constraint))).setOrderBy(
 						QPDatabaseQuery.upperFunction("category"),
 						"categoryOrder",
@@ -255,6 +256,7 @@ public class ExhibitorDAOImpl extends ExhibitorDAO{
                 .setWhereClause("Exhibitors.qmActive", "1")
                 .setWhereClause("Landmarks.mapId", map.getMapId())
                 .setWhereClause("Landmarks.tableReference",getObjectTypeName())
+                .setWhere("Exhibitors.category" + (forDemoGrounds ? " = " : " != ") + "'Oracle Demo'")
                 .setWhereOr(String.format("Exhibitors.boothNumber like '%%%s%%'", escapeSql(constraint))).setOrderBy(
                         QPDatabaseQuery.upperFunction("category"),
                         "categoryOrder",

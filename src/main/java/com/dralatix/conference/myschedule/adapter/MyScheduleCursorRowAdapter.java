@@ -74,6 +74,9 @@ public class MyScheduleCursorRowAdapter extends QMCursorAdapter {
 				.findByEventId(event.getEventId());
 
 		String location = event.getLocation();
+		// A reused row view would otherwise keep the previous venue's highlight and padding.
+		TextUtility.setTextBackgroundColor(mLocationTextView, Color.TRANSPARENT);
+		TextUtility.setTextPadding(mLocationTextView, 0, 0, 0, 0);
 		
 		// With no venue, the event's own location is shown alone in the default secondary style.
 		if (venue != null) {

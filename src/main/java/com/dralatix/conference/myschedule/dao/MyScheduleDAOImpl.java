@@ -154,7 +154,7 @@ public class MyScheduleDAOImpl extends MyScheduleDAO {
                 .setJoinClause(QPDatabaseQuery.JOIN_TYPE.LEFT_OUTER_JOIN, "ConferenceDB.Events", "eventId", "objectId")
                 .setWhereClause("attendeeId", attendeeId)
                 .setWhereClause("MySchedules", "qmActive", "1")
-                .setWhereClause("ConferenceDB.Events", "qmActive", "1")
+                .setWhereOr("ConferenceDB.Events.qmActive = 1", "ConferenceDB.Events.eventId IS NULL")
                 .setOrderBy("MySchedules.date", "MySchedules.startTime", "MySchedules.endTime", QPDatabaseQuery.lowerFunction("MySchedules.title"));
 
         return databaseQuery.execute();

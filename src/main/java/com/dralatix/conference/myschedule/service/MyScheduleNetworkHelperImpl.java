@@ -174,6 +174,7 @@ public class MyScheduleNetworkHelperImpl implements MyScheduleNetworkHelper{
                 else{
                     Exception potentialException = null;
                     try {
+                        JSONArray attendeeEventLinkArray = getJSONObject(result).getJSONArray("AttendeeEventLinks");
                         // A full refresh first removes all of this attendee's event-type rows, so
                         // links the server no longer returns do not stay behind. Without it, the
                         // rows from the response are only inserted, updated or deleted one by one.
@@ -181,7 +182,6 @@ public class MyScheduleNetworkHelperImpl implements MyScheduleNetworkHelper{
                             QPMySchedule qMySchedule = mMyScheduleDAO.init();
                             qMySchedule.deleteWhere("attendeeId = '" +mMyScheduleComponent.getQPQuickEvent().getQPUserManager().getUserAttendeeId() + "' AND objectType = '" + mEventDAO.getObjectTypeName() + "'");
                         }
-                        JSONArray attendeeEventLinkArray = getJSONObject(result).getJSONArray("AttendeeEventLinks");
 
                         for (int i = 0; i < attendeeEventLinkArray.length(); i++) {
                             JSONObject obj = attendeeEventLinkArray.getJSONObject(i);

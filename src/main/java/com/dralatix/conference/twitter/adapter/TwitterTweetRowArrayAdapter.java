@@ -65,8 +65,8 @@ public class TwitterTweetRowArrayAdapter extends QMArrayAdapter implements Stick
             String tweetTime = DateTimeExtensions.formatTime(tweet.getCreatedAt(), "MMM-dd");
             right.setText(tweetTime);
             bt.setText(tweet.getText());
-            TextUtility.linkifyTextView(bt, "((https?):(//)+[\\w\\d:#@%/;$()~_?\\+-=\\\\.&]*)","", null, null);
-            TextUtility.linkifyTextView(bt, "(bit.ly/[\\w\\d:#@%/;$()~_?\\+-=\\\\.&]*)","http://", null, null);
+            TextUtility.linkifyTextView(bt, "((https?):(//)+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\.&]*)","", null, null);
+            TextUtility.linkifyTextView(bt, "(bit.ly/[\\w\\d:#@%/;$()~_?\\+\\-=\\\\.&]*)","http://", null, null);
 
             profileImageView.setTag(imageUrl);
             QPic.with(mContext)

@@ -52,6 +52,7 @@ import com.dralatix.utility.TextUtility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 
@@ -154,7 +155,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
         // When no component was resolved, the events component is looked up by name instead.
         if(qpComponent == null) {
             qpEventsComponent = (QPEventsComponent) componentHashMap.get(QPEventsComponent.getComponentName());
-            getIntent().getExtras().putString("component_id", qpEventsComponent.getComponentId());
+            getIntent().putExtra("component_id", qpEventsComponent.getComponentId());
         }
 
         Bundle bundle = this.getIntent().getExtras();
@@ -206,8 +207,9 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
         mDescriptionFragment = QMWebFragment.newInstance(descriptionWebBundle);
 
         FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
-        fragTransaction.add(R.id.eventInfoFragment, mInfoFragment, ActivityUtility.getObjectTag(mInfoFragment));
-        fragTransaction.add(R.id.content, mDescriptionFragment, ActivityUtility.getObjectTag(mDescriptionFragment));
+        // replace, so the fragments restored with a recreated activity do not stay beneath these
+        fragTransaction.replace(R.id.eventInfoFragment, mInfoFragment, ActivityUtility.getObjectTag(mInfoFragment));
+        fragTransaction.replace(R.id.content, mDescriptionFragment, ActivityUtility.getObjectTag(mDescriptionFragment));
         fragTransaction.commit();
 
     }
@@ -218,7 +220,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
         String string = text.isEmpty() ? L.getString(L.LABEL_NO_DETAILS_AVAILABLE, "No details available") : text;
 
         // if the description contains html already then don't apply any styling
-        boolean hasHtmlTags = string.matches("<(\"[^\"]*\"|'[^']*'|[^'\">])*>");
+        boolean hasHtmlTags = Pattern.compile("<(\"[^\"]*\"|'[^']*'|[^'\">])*>").matcher(string).find();
         if (!hasHtmlTags) {
             // tertiary color without its alpha channel
             int color = styleSheet.getTertiaryColor() & 0x00ffffff;
@@ -776,7 +778,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
                 menuItemIsVisible = sessionQAComponent != null && !sessionQAComponent.isDefault() && mDetailObject.getAllowSessionQA();
                 break;
             case R.id.twitterReplyBtn:
-                menuItemIsVisible = !TextUtility.isEmpty(qpTwitterComponent.getTweetTag());
+                menuItemIsVisible = qpTwitterComponent != null && !TextUtility.isEmpty(qpTwitterComponent.getTweetTag());
                 break;
             default:
                 menuItemIsVisible = super.getMenuItemIsVisible(menuId);

@@ -37,10 +37,10 @@ import java.util.ArrayList;
 public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragmentActivity {
     protected static String TAG = GalleryDetailsFragmentActivity.class.getName();
     /**
-     * This count is static, so every instance of this class shares it. setActivityTitle reads it,
-     * so bindContents must set it before any title is set.
+     * Each instance's own photo count. setActivityTitle reads it, so bindContents must set it
+     * before any title is set.
      */
-    protected static int NUM_ITEMS = 0;
+    protected int NUM_ITEMS = 0;
 
     protected QPGallery mGallery;
     protected Cursor mCursor;

@@ -88,6 +88,9 @@ public class TwitterDetailFragmentActivity extends QMActionBarFragmentActivity i
 		// bindContents and refreshTwitterDetails both use. styleSheet must already be set for the
 		// text color.
 		setupActivity();
+		if (isFinishing()) {
+			return;
+		}
 		setTitle("Tweet");
 		bindContents();
 		styleViews();
@@ -245,8 +248,8 @@ public class TwitterDetailFragmentActivity extends QMActionBarFragmentActivity i
 			tweetContentTV.setText(tweetContent);
 
 			// Full http or https URLs are linked as they appear.
-			TextUtility.linkifyTextView(tweetContentTV, "((https?):(//)+[\\w\\d:#@%/;$()~_?\\+-=\\\\.&]*)", "", null, null);
-			TextUtility.linkifyTextView(tweetContentTV, "(bit.ly/[\\w\\d:#@%/;$()~_?\\+-=\\\\.&]*)", "http://", null, null);
+			TextUtility.linkifyTextView(tweetContentTV, "((https?):(//)+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\.&]*)", "", null, null);
+			TextUtility.linkifyTextView(tweetContentTV, "(bit.ly/[\\w\\d:#@%/;$()~_?\\+\\-=\\\\.&]*)", "http://", null, null);
 
 			publishDateTV.setText(publishDateTime);
 			userDisplayImgUrl = qTweet.getUser().getBiggerProfileImageURL();

@@ -27,6 +27,7 @@ import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.quickstart.configuration.QPMultiEventManagerImpl;
 import com.dralatix.quickstart.configuration.QPQuickEvent;
 import com.dralatix.testing.Attendee;
+import com.dralatix.testing.Events;
 import com.dralatix.testing.Screens;
 import com.dralatix.testing.Server;
 
@@ -34,7 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
@@ -149,6 +152,26 @@ public class EventScreensTest {
 
 		// an event with only its details hides the tab bar
 		assertEquals(View.GONE, details("e4").findViewById(R.id.eventTabsRadioGroup).getVisibility());
+
+		// recreated, the screen holds one description, not the restored one beneath a new one
+		ActivityController<EventDetailsMappingTabFragmentActivity> rotated = Robolectric.buildActivity(EventDetailsMappingTabFragmentActivity.class,
+				events.getDetailIntent(QMApplication.context, null).putExtra("ID", events.getEventDAO().init("e2").getId())).setup();
+		rotated.recreate();
+		long descriptions = rotated.get().getSupportFragmentManager().getFragments().stream()
+				.filter(fragment -> fragment != null && fragment.getId() == R.id.content).count();
+		assertEquals(1, descriptions);
+	}
+
+	@Test
+	public void anEventWithoutTwitterHidesTheTweetItem() {
+		Events.db("ow16", "ConferenceDB").execSQL("DELETE FROM Components WHERE name = 'Twitter'");
+		QPMultiEventManagerImpl.getInstance().setCurrentQuickEventId("ow16");
+		QPMultiEventManagerImpl.getInstance().resetCurrentSnapEvent();
+		EventDetailsMappingTabFragmentActivity screen = details("e2");
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		screen.onPrepareOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.twitterReplyBtn).isVisible());
 	}
 
 	@Test
