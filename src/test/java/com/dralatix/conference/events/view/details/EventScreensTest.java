@@ -69,9 +69,20 @@ public class EventScreensTest {
 		server.stop();
 	}
 
+	private Intent detailIntent(String eventId) {
+		return events.getDetailIntent(QMApplication.context, null).putExtra("ID", events.getEventDAO().init(eventId).getId());
+	}
+
 	private EventDetailsMappingTabFragmentActivity details(String eventId) {
-		Intent intent = events.getDetailIntent(QMApplication.context, null).putExtra("ID", events.getEventDAO().init(eventId).getId());
-		return Screens.open(EventDetailsMappingTabFragmentActivity.class, intent);
+		return Screens.open(EventDetailsMappingTabFragmentActivity.class, detailIntent(eventId));
+	}
+
+	/** The screen's options menu, made and prepared as the action bar does. */
+	private static RoboMenu menu(EventDetailsMappingTabFragmentActivity screen) {
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		screen.onPrepareOptionsMenu(menu);
+		return menu;
 	}
 
 	@Test
@@ -154,8 +165,7 @@ public class EventScreensTest {
 		assertEquals(View.GONE, details("e4").findViewById(R.id.eventTabsRadioGroup).getVisibility());
 
 		// recreated, the screen holds one description, not the restored one beneath a new one
-		ActivityController<EventDetailsMappingTabFragmentActivity> rotated = Robolectric.buildActivity(EventDetailsMappingTabFragmentActivity.class,
-				events.getDetailIntent(QMApplication.context, null).putExtra("ID", events.getEventDAO().init("e2").getId())).setup();
+		ActivityController<EventDetailsMappingTabFragmentActivity> rotated = Robolectric.buildActivity(EventDetailsMappingTabFragmentActivity.class, detailIntent("e2")).setup();
 		rotated.recreate();
 		long descriptions = rotated.get().getSupportFragmentManager().getFragments().stream()
 				.filter(fragment -> fragment != null && fragment.getId() == R.id.content).count();
@@ -167,11 +177,7 @@ public class EventScreensTest {
 		Events.db("ow16", "ConferenceDB").execSQL("DELETE FROM Components WHERE name = 'Twitter'");
 		QPMultiEventManagerImpl.getInstance().setCurrentQuickEventId("ow16");
 		QPMultiEventManagerImpl.getInstance().resetCurrentSnapEvent();
-		EventDetailsMappingTabFragmentActivity screen = details("e2");
-		RoboMenu menu = new RoboMenu(screen);
-		screen.onCreateOptionsMenu(menu);
-		screen.onPrepareOptionsMenu(menu);
-		assertFalse(menu.findItem(R.id.twitterReplyBtn).isVisible());
+		assertFalse(menu(details("e2")).findItem(R.id.twitterReplyBtn).isVisible());
 	}
 
 	@Test
@@ -212,11 +218,7 @@ public class EventScreensTest {
 	@Test
 	public void aSessionTheEventAssignedHasAPlainScheduleItem() throws Exception {
 		Attendee.logIn("ow16", "ada.stone@example.com", "welcome1");
-		EventDetailsMappingTabFragmentActivity screen = details("e1");
-		RoboMenu menu = new RoboMenu(screen);
-		screen.onCreateOptionsMenu(menu);
-		screen.onPrepareOptionsMenu(menu);
-		assertEquals("My Schedule", menu.findItem(R.id.my_schedule).getTitle().toString());
+		assertEquals("My Schedule", menu(details("e1")).findItem(R.id.my_schedule).getTitle().toString());
 	}
 
 	/** What the menu item of the session e1 starts, for a logged-in attendee. */
