@@ -14,7 +14,6 @@ import com.dralatix.conference.webview.QPWebViewComponent;
 import com.dralatix.multi.oracle.openworld16.R;
 import com.dralatix.qmactivity.QMActionBarFragmentActivity;
 import com.dralatix.quickstart.configuration.QMCallback;
-import com.dralatix.quickstart.configuration.QPComponent;
 import com.dralatix.quickstart.localization.L;
 import com.dralatix.utility.ActivityUtility;
 import com.dralatix.utility.QPWebViewBundleBuilderImpl;
@@ -157,7 +156,7 @@ public class LoginSSOCustomActivity extends QMActionBarFragmentActivity {
                         .enableZooming(true)
                         .launchInDefaultBrowser(false)
                         .loadFromWeb(true)
-                        .titleActivity(((QPComponent)qpQuickEvent.getQPComponentsByName().get(QPLogonComponent.getComponentName())).getTitle()).build());
+                        .titleActivity(qpQuickEvent.getQPComponentsByName().get(QPLogonComponent.getComponentName()).getTitle()).build());
 
         ssoFragment.setOracleSsoInterface(new QMWebOracleInterface() {
             @Override

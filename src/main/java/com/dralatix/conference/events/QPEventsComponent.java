@@ -137,8 +137,7 @@ public class QPEventsComponent extends QPComponent {
     	}
     	extras.putString("component_id", getComponentId());
     	extras.putString("snapEventAppId", getQPQuickEvent().getAppId());
-    	QMFragment frag = EventsViewPagerFragment.newInstance(extras);
-    	return frag;
+    	return EventsViewPagerFragment.newInstance(extras);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class QPOracleSSOIntegrationComponent extends QPComponent {
 		Intent intent = new Intent(context, LoginSSOCustomActivity.class);
 		intent.putExtra("component_id", getComponentId());
 		intent.putExtra("snapEventAppId", getQPQuickEvent().getAppId());
-		QPComponent qpLogonComponent = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(QPLogonComponent.getComponentName());
+		QPComponent qpLogonComponent = getQPQuickEvent().getQPComponentsByName().get(QPLogonComponent.getComponentName());
 		// The activity title comes from the Logon component when one is configured; otherwise it
 		// is "Logon".
 		intent.putExtra("activity_title", qpLogonComponent != null ? qpLogonComponent.getTitle() : "Logon");

@@ -207,8 +207,7 @@ public class QPPollsComponent extends QPComponent
 			Cursor cursor = mPollsDAO.getListingData();
 			ArrayList<QPSurveySession> sessions = mPollsDAO.convertToList(cursor);
 			// Sessions become SurveyInfo rows using the survey DAO and the completed-polls DAO.
-			ArrayList<SurveyInfo> infos = SurveyInfoUtil.getSurveyInfo(sessions, mSurveyDAO, null, mCompletedPollsDAO);
-			return infos;
+			return SurveyInfoUtil.getSurveyInfo(sessions, mSurveyDAO, null, mCompletedPollsDAO);
 		}
 
 		@Override

@@ -442,7 +442,7 @@ public class ApplicationStart extends ActionBarActivity {
             //register for push notification, will be run on every snap event main
             MySnapEventPushUtil.getInstance().registerForPush(qpQuickEvent, mySnapEvent);
             mySnapEvent.invalidate();
-            QPComponent qpStartComponent = (QPComponent) qpQuickEvent.getQPComponentsByName().get(QPStartComponent.getComponentName());
+            QPComponent qpStartComponent = qpQuickEvent.getQPComponentsByName().get(QPStartComponent.getComponentName());
             Intent intent = qpStartComponent.getMainViewIntent(this);
             startActivity(intent);
             // Reset to 0 so the next resume starts the sequence over.
@@ -494,8 +494,8 @@ public class ApplicationStart extends ActionBarActivity {
 		// SSO component is looked up and dereferenced here, so it must be registered for this
 		// event.
 		if (qpQuickEvent.isGlobalLogin() && !qpQuickEvent.getQPUserManager().getUserLoggedIn() && hasMySnapEvent
-				&& !((QPComponent)qpQuickEvent.getQPComponentsByName().get(QPOracleSSOIntegrationComponent.getComponentName())).isDefault()) {
-			Intent intent = ((QPComponent)qpQuickEvent.getQPComponentsByName().get(QPOracleSSOIntegrationComponent.getComponentName())).getMainViewIntent(QMApplication.context);
+				&& !qpQuickEvent.getQPComponentsByName().get(QPOracleSSOIntegrationComponent.getComponentName()).isDefault()) {
+			Intent intent = qpQuickEvent.getQPComponentsByName().get(QPOracleSSOIntegrationComponent.getComponentName()).getMainViewIntent(QMApplication.context);
 			Bundle bundle = getIntent().getExtras();
 			bundle.putString(
 					"snapEventAppId",

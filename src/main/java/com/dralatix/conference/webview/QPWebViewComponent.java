@@ -88,8 +88,7 @@ public class QPWebViewComponent extends QPComponent {
         Bundle intentExtras = new Bundle();
         intentExtras.putString("component_id", getComponentId());
         intentExtras.putString("snapEventAppId", getQPQuickEvent().getAppId());
-        QMFragment frag = QMWebFragment.newInstance(intentExtras);
-        return frag;
+        return QMWebFragment.newInstance(intentExtras);
     }
 
     @Override
@@ -110,8 +109,7 @@ public class QPWebViewComponent extends QPComponent {
         }
         intentExtras.putString("component_id", getComponentId());
         intentExtras.putString("snapEventAppId", getQPQuickEvent().getAppId());
-        QMFragment frag = QMWebCustomFragment.newInstance(intentExtras);
-        return frag;
+        return QMWebCustomFragment.newInstance(intentExtras);
     }
 
     @Override
@@ -121,8 +119,7 @@ public class QPWebViewComponent extends QPComponent {
         }
         intentExtras.putString("component_id", getComponentId());
         intentExtras.putString("snapEventAppId", getQPQuickEvent().getAppId());
-        QMFragment frag = QMWebFragment.newInstance(intentExtras);
-        return frag;
+        return QMWebFragment.newInstance(intentExtras);
     }
 
     /**

@@ -96,8 +96,7 @@ public class QPWhatsOnNowComponent extends QPComponent implements QPListFragment
         // null and the next line throws.
         final QPEventsComponent eventsComp =
                 (QPEventsComponent) getQPQuickEvent().getQPComponentsByName().get(QPEventsComponent.getComponentName());
-        final Intent intent = eventsComp.getDetailIntent(context, qpObject);
-        return intent;
+        return eventsComp.getDetailIntent(context, qpObject);
     }
 
     @Override
@@ -131,8 +130,7 @@ public class QPWhatsOnNowComponent extends QPComponent implements QPListFragment
     public Intent getSearchIntent(Context context) {
         final QPEventsComponent eventsComp =
                 (QPEventsComponent) getQPQuickEvent().getQPComponentsByName().get(QPEventsComponent.getComponentName());
-        final Intent intent = eventsComp.getSearchIntent(context);
-        return intent;
+        return eventsComp.getSearchIntent(context);
     }
 
     @Override
@@ -142,8 +140,7 @@ public class QPWhatsOnNowComponent extends QPComponent implements QPListFragment
 
     @Override
     public Cursor getListData(Context ctx) {
-        final Cursor cursor = mEventDAO.getEventsWhatsOnNow(plusTimeInterval);
-        return cursor;
+        return mEventDAO.getEventsWhatsOnNow(plusTimeInterval);
     }
     @Override
     public QMCursorAdapter getListAdapter(Context ctx, Cursor data) {

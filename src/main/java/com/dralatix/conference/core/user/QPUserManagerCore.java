@@ -78,14 +78,12 @@ public class QPUserManagerCore implements QPUserManagerInterface {
     @Override
     public QPLogonComponent getLogOnComponent() {
         QPQuickEvent qpSnapEvent = multiEventManager.getSnapEventByAppId(qpContext.getAppId());
-        QPLogonComponent qpLogonComponent = (QPLogonComponent) qpSnapEvent.getQPComponentsByName().get(QPLogonComponent.getComponentName());
-        return qpLogonComponent;
+        return (QPLogonComponent) qpSnapEvent.getQPComponentsByName().get(QPLogonComponent.getComponentName());
     }
 
     public QPOracleSSOIntegrationComponent getSSOLogOnComponent() {
         QPQuickEvent qpSnapEvent = multiEventManager.getSnapEventByAppId(qpContext.getAppId());
-        QPOracleSSOIntegrationComponent qpLogonComponent = (QPOracleSSOIntegrationComponent) qpSnapEvent.getQPComponentsByName().get(QPOracleSSOIntegrationComponent.getComponentName());
-        return qpLogonComponent;
+        return (QPOracleSSOIntegrationComponent) qpSnapEvent.getQPComponentsByName().get(QPOracleSSOIntegrationComponent.getComponentName());
     }
 
     /**

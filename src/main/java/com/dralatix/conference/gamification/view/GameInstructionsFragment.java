@@ -49,8 +49,7 @@ public class GameInstructionsFragment extends QMFragment {
     private QMButtonListener mButtonListener;
 
     public static GameInstructionsFragment newInstance() {
-        GameInstructionsFragment fragment = new GameInstructionsFragment();
-        return fragment;
+        return new GameInstructionsFragment();
     }
 
     @Override
@@ -134,7 +133,7 @@ public class GameInstructionsFragment extends QMFragment {
             // when that component exists and is not hidden
             if (GamificationNetworkHelper.GAME_ACTIVITY_COMPONENT_NAME_MAP.containsKey(key)) {
                 String componentName = GamificationNetworkHelper.GAME_ACTIVITY_COMPONENT_NAME_MAP.get(key);
-                QPComponent comp = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(componentName);
+                QPComponent comp = getQPQuickEvent().getQPComponentsByName().get(componentName);
                 // Skip the instruction if the keyed component is missing
                 // or is a default component that is not visible
                 if (comp == null || (comp.isDefault() && !comp.isVisible())) {

@@ -69,8 +69,7 @@ public class GameLeaderboardFragment extends QMListFragment {
     private long mLastPullToRefreshDisplayTime = 0;
 
     public static GameLeaderboardFragment newInstance() {
-        GameLeaderboardFragment leaderboardFragment = new GameLeaderboardFragment();
-        return leaderboardFragment;
+        return new GameLeaderboardFragment();
     }
 
     @Override
@@ -193,7 +192,7 @@ public class GameLeaderboardFragment extends QMListFragment {
 
         // The attendees component's own title is preferred, with the localized label used when
         // that component is absent.
-        QPComponent comp = (QPComponent) qpQuickEvent.getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
+        QPComponent comp = qpQuickEvent.getQPComponentsByName().get(QPAttendeesComponent.getComponentName());
 
         if (comp != null) {
             TextUtility.setText(mHeadingAttendeeText, comp.getTitle());

@@ -76,7 +76,7 @@ public class OracleSurveysNetworkHelperImpl implements OracleSurveysNetworkHelpe
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        html = ((JSONObject) jsonObject).getString("Contents");
+                        html = jsonObject.getString("Contents");
                         // The refresh event is posted before the callback runs.
                         QPEventBus.getInstance().post(new QPOracleSurveyDidRefreshEvent(html));
                     } catch (Exception jsonException) {

@@ -785,8 +785,7 @@ public class TwitterHelperClassic {
 		builder.setOAuthConsumerSecret("YOUR_CONSUMER_SECRET");
 		builder.setOAuthAccessToken(getAccessToken());
 		builder.setOAuthAccessTokenSecret(getAccessTokenSecret());
-		Configuration conf = builder.build();
-		return conf;
+		return builder.build();
 	}
 
 	/**

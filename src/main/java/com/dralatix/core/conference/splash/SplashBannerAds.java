@@ -79,7 +79,7 @@ public class SplashBannerAds {
 		
 		Iterator<QPBannerAd> itr = splashAdsArrayList.iterator();
 		while ( itr.hasNext() ) {
-			QPBannerAd ad = (QPBannerAd)itr.next();
+			QPBannerAd ad = itr.next();
 			QL.with(this).d("getting ad: " + ad.getBannerAdId());
 		}
 		// Cancels any pending task first so that two rotations never run on the same handler.

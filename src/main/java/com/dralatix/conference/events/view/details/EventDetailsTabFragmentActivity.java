@@ -126,7 +126,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
             // remove depending on the current schedule state.
             if (itemId == R.id.my_schedule && myScheduleButtonIsEnabled()) {
 
-                QPComponent myScheduleComp = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(QPMyScheduleComponent.getComponentName());
+                QPComponent myScheduleComp = getQPQuickEvent().getQPComponentsByName().get(QPMyScheduleComponent.getComponentName());
 
                 if (eventIsInMySchedule()){
                     item.setIcon(R.drawable.button_remove);
@@ -686,7 +686,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
     }
 
     protected void launchMyNotesForEvent() {
-        QPComponent qpMyNotesComponent = (QPComponent) qpQuickEvent.getQPComponentsByName().get(QPMyNotesComponent.getComponentName());
+        QPComponent qpMyNotesComponent = qpQuickEvent.getQPComponentsByName().get(QPMyNotesComponent.getComponentName());
         // Without a login, when one is required, the notes screen is not opened and the login
         // alert is shown instead. After a successful login, onActivityResult calls this method
         // again.
@@ -788,8 +788,8 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
     }
 
     private boolean myScheduleButtonIsEnabled() {
-        QPComponent myScheduleComp = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(QPMyScheduleComponent.getComponentName());
-        QPComponent quickMeetingComp = (QPComponent) getQPQuickEvent().getQPComponentsByName().get(QPQuickMeetingsComponent.getComponentName());
+        QPComponent myScheduleComp = getQPQuickEvent().getQPComponentsByName().get(QPMyScheduleComponent.getComponentName());
+        QPComponent quickMeetingComp = getQPQuickEvent().getQPComponentsByName().get(QPQuickMeetingsComponent.getComponentName());
         QPMyScheduleComponent qpMyScheduleComponent = (QPMyScheduleComponent)qpQuickEvent.getQPComponentsByName().get(QPMyScheduleComponent.getComponentName());
 
         // Any one of the schedule or meetings components is enough for the button to be available.

@@ -107,7 +107,7 @@ public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragment
         // setup the pager from the data source
         mPager = (ViewPager) findViewById(R.id.pager);
 
-        mEmptyDetailsView = (View) findViewById(R.id.emptyDetailsView);
+        mEmptyDetailsView = findViewById(R.id.emptyDetailsView);
         if (mEmptyDetailsView != null){
             mEmptyDetailsView.setBackgroundColor(styleSheet.getBackgroundColor());
             ImageView mBackgroundImageView = (ImageView) mEmptyDetailsView
@@ -381,8 +381,7 @@ public class GalleryDetailsFragmentActivity extends GalleryDetailsParentFragment
             QPPhoto photo = mPhotos.get(0);
             photoId = photo.getObjectId();
         }
-        String[] params = {mGallery.getObjectId(), photoId};
-        return params;
+        return new String[]{mGallery.getObjectId(), photoId};
     }
 
 

@@ -273,8 +273,7 @@ public class SpeakerDetailsActivity extends QMDetailsActivity {
     public String[] getAnalyticsParams() {
         
         // Analytics are keyed by the speaker's object id.
-        String[] params = { mDetailObject.getObjectId() };
-        return params;
+        return new String[]{ mDetailObject.getObjectId() };
         
     }
 
@@ -382,7 +381,7 @@ public class SpeakerDetailsActivity extends QMDetailsActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // Get events component
-            QPComponent mComponent = (QPComponent) qpQuickEvent.getQPComponentsByName()
+            QPComponent mComponent = qpQuickEvent.getQPComponentsByName()
                     .get(QPEventsComponent.getComponentName());
 
             if (mComponent != null) {
