@@ -136,9 +136,8 @@ public class MyScheduleCursorRowAdapter extends QMCursorAdapter {
 	@Override
 	protected String getHeaderViewText(int position) {
 		QPEvent event = mEventDAO.init(getCursor(), position);
-		String dateString = DateTimeExtensions.formatDateString(
+		return DateTimeExtensions.formatDateString(
 				event.getEventDate(), "EEE, MMM d, yyyy");
-		return dateString;
 	}
 
 }

@@ -108,7 +108,7 @@ public class MyScheduleDAOImpl extends MyScheduleDAO {
 
         // The id is the current time in milliseconds as a decimal string. Two entries built in the
         // same millisecond get the same id.
-        mySchedule.setMyScheduleId(String.valueOf(new Long(System.currentTimeMillis())));
+        mySchedule.setMyScheduleId(String.valueOf(System.currentTimeMillis()));
         mySchedule.setObjectType(mMeetingObjectTypeName);
         mySchedule.setUserAdded(1);
 
@@ -126,7 +126,7 @@ public class MyScheduleDAOImpl extends MyScheduleDAO {
         mySchedule.setEndTime(event.getEndTime());
         mySchedule.setTitle(event.getTitle());
 
-        mySchedule.setMyScheduleId(String.valueOf(new Long(System.currentTimeMillis())));
+        mySchedule.setMyScheduleId(String.valueOf(System.currentTimeMillis()));
         mySchedule.setObjectType(mEventObjectTypeName);
         mySchedule.setUserAdded(1);
 

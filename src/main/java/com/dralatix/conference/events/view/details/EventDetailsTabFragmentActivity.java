@@ -144,7 +144,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
     protected void setupActivity(){
         super.setupActivity();
 
-        HashMap<String,QPComponent> componentHashMap = (HashMap) qpQuickEvent.getQPComponentsByName();
+        HashMap<String,QPComponent> componentHashMap = qpQuickEvent.getQPComponentsByName();
         qpEventsComponent = (QPEventsComponent) qpComponent;
         qpMyScheduleComponent = (QPMyScheduleComponent) componentHashMap.get(QPMyScheduleComponent.getComponentName());
         qpMyNotesComponent = (QPMyNotesComponent) componentHashMap.get(QPMyNotesComponent.getComponentName());
