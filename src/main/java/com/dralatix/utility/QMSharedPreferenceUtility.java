@@ -234,7 +234,7 @@ public class QMSharedPreferenceUtility {
 		if (settings != null) {
 			return settings;
 		} else if (mContext != null) {
-			return mContext.getSharedPreferences(PREFS_NAME, 0);
+			return mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		return null;
 	}

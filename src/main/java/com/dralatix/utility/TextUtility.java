@@ -1,5 +1,6 @@
 package com.dralatix.utility;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.text.util.Linkify;
@@ -107,7 +108,7 @@ public class TextUtility {
 	public static void setTextInWebView(WebView webView, String html, String hexColor, boolean transparent) {
 		if (webView != null) {
 			if (transparent) {
-				webView.setBackgroundColor(0);
+				webView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			webView.loadDataWithBaseURL(null, getHTMLStringContentForWebView(html, hexColor), "text/html", "utf-8", null);
 		}
