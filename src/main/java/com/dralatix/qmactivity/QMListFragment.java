@@ -20,14 +20,14 @@ public abstract class QMListFragment extends QMFragment {
 
 	protected int mLayout;
 	protected ListView mListView;
-	protected ObservableSubject mObserverable;
+	protected ObservableSubject mObservable;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mView = inflater.inflate(mLayout, container, false);
 		setupBaseListFragment();
-		if (mObserverable != null) {
-			mObserverable.registerObserver(getClass().getSimpleName(), new Handler(Looper.getMainLooper()) {
+		if (mObservable != null) {
+			mObservable.registerObserver(getClass().getSimpleName(), new Handler(Looper.getMainLooper()) {
 				@Override
 				public void handleMessage(Message message) {
 					handleObserverMessage(message);

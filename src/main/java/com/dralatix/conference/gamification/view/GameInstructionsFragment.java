@@ -45,7 +45,7 @@ public class GameInstructionsFragment extends QMFragment {
     private ViewGroup mBackgroundLayout;
     private ViewGroup mInstructionsListLayout;
     private Button mLeaderboardButton;
-    private ObservableSubject mObserverable;
+    private ObservableSubject mObservable;
     private QMButtonListener mButtonListener;
 
     public static GameInstructionsFragment newInstance() {
@@ -57,7 +57,7 @@ public class GameInstructionsFragment extends QMFragment {
         super.onAttach(activity);
         // The host activity must implement both ObservableSubject and QMButtonListener, or these
         // casts throw ClassCastException when the fragment attaches.
-        mObserverable = (ObservableSubject) activity;
+        mObservable = (ObservableSubject) activity;
         mButtonListener = (QMButtonListener) activity;
     }
 
@@ -78,9 +78,9 @@ public class GameInstructionsFragment extends QMFragment {
         mGameDateDAO = gameComp.getGameDateDAO();
         mGameInstructionDAO = gameComp.getGameInstructionDAO();
 
-        // This relies on onAttach having already set mObserverable, which the fragment lifecycle
+        // This relies on onAttach having already set mObservable, which the fragment lifecycle
         // guarantees before onCreate.
-        mObserverable.registerObserver(tag, getFragmentObserverHandler());
+        mObservable.registerObserver(tag, getFragmentObserverHandler());
     }
 
     @Override

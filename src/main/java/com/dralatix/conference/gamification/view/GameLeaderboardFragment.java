@@ -78,7 +78,7 @@ public class GameLeaderboardFragment extends QMListFragment {
 
         // The host activity must implement ObservableSubject and QMLeaderboardListener, or these
         // casts throw.
-        mObserverable = (ObservableSubject) activity;
+        mObservable = (ObservableSubject) activity;
         mLeaderboardListener = (QMLeaderboardListener) activity;
         // Registering here is paired with unregistering in onDetach, so bus events reach the
         // fragment only while it is attached.

@@ -65,7 +65,7 @@ public class MyScheduleNetworkHelperImpl implements MyScheduleNetworkHelper{
         NetworkCompletionCallback networkCompletionCallback = getGetMyScheduleCompletionCallback(callback, fullRefresh);
 
         //setup the url
-        String url = mMyScheduleComponent.getQPQuickEvent().getRPCUrl(MYSCHEDLUE_RPC_METHOD_NAMES.getMySchedule.name());
+        String url = mMyScheduleComponent.getQPQuickEvent().getRPCUrl(MYSCHEDULE_RPC_METHOD_NAMES.getMySchedule.name());
 
         //setup network context
         NetworkContext currentContext = new NetworkContext();
@@ -76,9 +76,9 @@ public class MyScheduleNetworkHelperImpl implements MyScheduleNetworkHelper{
 
         //create the body of the request
         QPJsonRequestBody requestBody = new QPJsonRequestBody();
-        requestBody.method = MYSCHEDLUE_RPC_METHOD_NAMES.getMySchedule.name();
+        requestBody.method = MYSCHEDULE_RPC_METHOD_NAMES.getMySchedule.name();
         // The request id is the method id sent as a string.
-        requestBody.id = MYSCHEDLUE_RPC_METHOD_NAMES.getMySchedule.getMethodId()+"";
+        requestBody.id = MYSCHEDULE_RPC_METHOD_NAMES.getMySchedule.getMethodId()+"";
 
         //Add the params to the request
         requestBody.params = new ArrayList<Object>();
@@ -95,7 +95,7 @@ public class MyScheduleNetworkHelperImpl implements MyScheduleNetworkHelper{
         NetworkCompletionCallback networkCompletionCallback = getAddToMyScheduleCompletionCallback(qEvent, callback);
 
         //setup the url
-        String url = mMyScheduleComponent.getQPQuickEvent().getRPCUrl(MYSCHEDLUE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.name());
+        String url = mMyScheduleComponent.getQPQuickEvent().getRPCUrl(MYSCHEDULE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.name());
 
         //setup network context
         NetworkContext currentContext = new NetworkContext();
@@ -107,8 +107,8 @@ public class MyScheduleNetworkHelperImpl implements MyScheduleNetworkHelper{
 
         //create the body of the request
         QPJsonRequestBody requestBody = new QPJsonRequestBody();
-        requestBody.method = MYSCHEDLUE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.name();
-        requestBody.id = MYSCHEDLUE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.getMethodId()+"";
+        requestBody.method = MYSCHEDULE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.name();
+        requestBody.id = MYSCHEDULE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.getMethodId()+"";
 
         //Add the params to the request
         requestBody.params = new ArrayList<Object>();
@@ -127,7 +127,7 @@ public class MyScheduleNetworkHelperImpl implements MyScheduleNetworkHelper{
         NetworkCompletionCallback networkCompletionCallback = getRemoveFromScheduleCompletionCallback(qMySchedule, callback);
 
         //setup the url
-        String url = mMyScheduleComponent.getQPQuickEvent().getRPCUrl(MYSCHEDLUE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.name());
+        String url = mMyScheduleComponent.getQPQuickEvent().getRPCUrl(MYSCHEDULE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.name());
 
         //setup network context
         NetworkContext currentContext = new NetworkContext();
@@ -138,8 +138,8 @@ public class MyScheduleNetworkHelperImpl implements MyScheduleNetworkHelper{
 
         //create the body of the request
         QPJsonRequestBody requestBody = new QPJsonRequestBody();
-        requestBody.method = MYSCHEDLUE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.name();
-        requestBody.id = MYSCHEDLUE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.getMethodId()+"";
+        requestBody.method = MYSCHEDULE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.name();
+        requestBody.id = MYSCHEDULE_RPC_METHOD_NAMES.AddRemoveMySchedule_new.getMethodId()+"";
 
         //Add the params to the request
         requestBody.params = new ArrayList<Object>();

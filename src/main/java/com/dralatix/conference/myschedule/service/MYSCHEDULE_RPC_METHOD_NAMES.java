@@ -3,7 +3,7 @@ package com.dralatix.conference.myschedule.service;
 /**
  * Pairs each My Schedule RPC method name with its numeric method id.
  */
-public enum MYSCHEDLUE_RPC_METHOD_NAMES {
+public enum MYSCHEDULE_RPC_METHOD_NAMES {
 
     getMySchedule(52),
     AddRemoveMySchedule_new(53);
@@ -12,7 +12,7 @@ public enum MYSCHEDLUE_RPC_METHOD_NAMES {
     private final int methodId;
 
 
-    MYSCHEDLUE_RPC_METHOD_NAMES(int methodId){
+    MYSCHEDULE_RPC_METHOD_NAMES(int methodId){
         this.methodId  = methodId;
     }
 
